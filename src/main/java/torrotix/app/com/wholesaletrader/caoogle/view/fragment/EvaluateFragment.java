@@ -1,0 +1,545 @@
+package torrotix.app.com.wholesaletrader.caoogle.view.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import torrotix.app.com.wholesaletrader.R;
+import torrotix.app.com.wholesaletrader.caoogle.adapter.AutoCompleteAdapter;
+import torrotix.app.com.wholesaletrader.caoogle.adapter.SpinnerAdapter;
+import torrotix.app.com.wholesaletrader.caoogle.data.NetworkManager;
+import torrotix.app.com.wholesaletrader.caoogle.data.SearchFiltersData;
+import torrotix.app.com.wholesaletrader.caoogle.dialogs.CaroogleProgressDialog;
+import torrotix.app.com.wholesaletrader.caoogle.model.FuelType;
+import torrotix.app.com.wholesaletrader.caoogle.model.Make;
+import torrotix.app.com.wholesaletrader.caoogle.model.Model;
+import torrotix.app.com.wholesaletrader.caoogle.model.SpinnerItem;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
+import torrotix.app.com.wholesaletrader.caoogle.rest.callback.ApiCallback;
+import torrotix.app.com.wholesaletrader.caoogle.singleton.AppSingleton;
+import torrotix.app.com.wholesaletrader.caoogle.util.Utility;
+import torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity;
+import torrotix.app.com.wholesaletrader.caoogle.view.activity.ResultActivity;
+
+/**
+ * Screen where the user picks a make, types a model with autocomplete and sets optional filters.
+ * It then sends one GET request and opens ResultActivity with the raw response. The host activity
+ * must be a MainActivity, because it is cast to one without a check.
+ */
+public class EvaluateFragment extends Fragment {
+    ArrayAdapter<String> adapter;
+    Button btnSearch;
+    private Context context;
+    private Model currentModel;
+    AutoCompleteTextView editTextCarModel;
+    List<SpinnerItem> modelSpinnerItems;
+    public final String LOG_TAG = "FiltersActivity";
+    CaroogleProgressDialog progress;
+    private CaroogleProgressDialog progressDialog;
+    LinearLayout root;
+    EditText spinnerCarBadge;
+    MaterialSpinner spinnerCarBodyType;
+    MaterialSpinner spinnerCarColor;
+    MaterialSpinner spinnerCarMake;
+    MaterialSpinner spinnerFuelType;
+    MaterialSpinner spinnerMaxKM;
+    MaterialSpinner spinnerMaxYear;
+    MaterialSpinner spinnerMinKM;
+    MaterialSpinner spinnerMinYear;
+
+    /**
+     * The context is stored here because onCreateView runs before onViewCreated. The spinner setup
+     * and the progress dialog in onViewCreated read this.context, so they see a non-null value.
+     * The bottom bar is hidden here, and HomeFragment shows it again.
+     */
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle((CharSequence) "Evaluate your car");
+        }
+        ((MainActivity) getActivity()).showBottomBar(false);
+        this.context = getContext();
+        return layoutInflater.inflate(R.layout.fragment_evaluate, viewGroup, false);
+    }
+
+    public void onViewCreated(final View view, Bundle bundle) {
+        // This must run first because it binds every field that the click handler below reads.
+        populateSpinners(view);
+        this.root = (LinearLayout) view.findViewById(R.id.ll_filter_root);
+        this.btnSearch = (Button) view.findViewById(R.id.btn_filter_search);
+        // The dialog is created before the listener is attached, so submit() always has a dialog
+        // to show.
+        this.progressDialog = new CaroogleProgressDialog(this.context);
+        this.btnSearch.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                EvaluateFragment evaluateFragment = EvaluateFragment.this;
+                evaluateFragment.progress = new CaroogleProgressDialog(evaluateFragment.context);
+                // When there is no network, only the snackbar is shown and no request starts.
+                if (Utility.isNetworkAvailable(EvaluateFragment.this.getActivity().getApplicationContext())) {
+                    Make make = (Make) EvaluateFragment.this.spinnerCarMake.getSelectedItem();
+                    EvaluateFragment.this.spinnerFuelType.getSelectedItemPosition();
+                    FuelType fuelType = (FuelType) EvaluateFragment.this.spinnerFuelType.getSelectedItem();
+                    // The body type is sent as the spinner's position index as a decimal string,
+                    // not as its label. For example, position 2 is sent as "2".
+                    Integer valueOf = Integer.valueOf(EvaluateFragment.this.spinnerCarBodyType.getSelectedItemPosition());
+                    EvaluateFragment evaluateFragment2 = EvaluateFragment.this;
+                    // This resolves the typed text to a loaded Model. It is null when models for
+                    // the chosen make have not arrived yet or when no title matches. Either case
+                    // stops the submit and puts the error on the field.
+                    evaluateFragment2.currentModel = evaluateFragment2.getSelectedModelID(evaluateFragment2.editTextCarModel.getText().toString());
+                    if (EvaluateFragment.this.editTextCarModel.getText().length() == 0 || EvaluateFragment.this.currentModel == null) {
+                        EvaluateFragment.this.editTextCarModel.setError("Make and Model doesn't match");
+                        EvaluateFragment.this.editTextCarModel.requestFocus();
+                        return;
+                    }
+                    String modelId = EvaluateFragment.this.currentModel.getModelId();
+                    String make2 = make.getId();
+                    String obj = EvaluateFragment.this.spinnerCarBadge.getText().toString();
+                    String fuelTypeId = fuelType.getFuelTypeId();
+                    String num = valueOf.toString();
+                    String obj2 = EvaluateFragment.this.spinnerMinYear.getSelectedItem().toString();
+                    EvaluateFragment.this.submit(make2, modelId, obj, fuelTypeId, num, obj2, EvaluateFragment.this.spinnerMaxYear.getSelectedItem().toString(), EvaluateFragment.this.spinnerMinKM.getSelectedItem().toString(), EvaluateFragment.this.spinnerMaxKM.getSelectedItem().toString());
+                    return;
+                }
+                Snackbar.make((View) EvaluateFragment.this.root, (CharSequence) "Internet connection is not available", 0).show();
+            }
+        });
+    }
+
+    private void showProgressDialog() {
+    }
+
+    /**
+     * This binds the filter views and attaches their adapters. Min/max year and min/max km show
+     * the same data, but each spinner gets its own adapter instance. The make and fuel type
+     * spinners load their lists before the fixed lists are attached.
+     */
+    public void populateSpinners(View view) {
+        this.spinnerCarMake = (MaterialSpinner) view.findViewById(R.id.spinner_car_make);
+        this.editTextCarModel = (AutoCompleteTextView) view.findViewById(R.id.et_car_model);
+        this.spinnerCarColor = (MaterialSpinner) view.findViewById(R.id.spinner_car_color);
+        this.spinnerCarBadge = (EditText) view.findViewById(R.id.spinner_car_badge);
+        this.spinnerCarBodyType = (MaterialSpinner) view.findViewById(R.id.spinner_car_body_type);
+        this.spinnerMinYear = (MaterialSpinner) view.findViewById(R.id.spinner_min_year);
+        this.spinnerMaxYear = (MaterialSpinner) view.findViewById(R.id.spinner_max_year);
+        this.spinnerMinKM = (MaterialSpinner) view.findViewById(R.id.spinner_min_km);
+        this.spinnerMaxKM = (MaterialSpinner) view.findViewById(R.id.spinner_max_km);
+        this.spinnerFuelType = (MaterialSpinner) view.findViewById(R.id.spinner_fuel_type);
+        SearchFiltersData searchFiltersData = new SearchFiltersData();
+        setUpCarMakeSpinner(this.spinnerCarMake);
+        setUpFuelTypeSpinner(this.spinnerFuelType);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.CAR_COLOR);
+        arrayAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerCarColor.setAdapter(arrayAdapter);
+        ArrayAdapter arrayAdapter2 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.BODY_TYPE);
+        arrayAdapter2.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerCarBodyType.setAdapter(arrayAdapter2);
+        ArrayAdapter arrayAdapter3 = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
+        arrayAdapter3.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMinYear.setAdapter(arrayAdapter3);
+        ArrayAdapter arrayAdapter4 = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
+        arrayAdapter4.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMaxYear.setAdapter(arrayAdapter4);
+        ArrayAdapter arrayAdapter5 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
+        arrayAdapter5.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMinKM.setAdapter(arrayAdapter5);
+        ArrayAdapter arrayAdapter6 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
+        arrayAdapter6.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMaxKM.setAdapter(arrayAdapter6);
+        // Match the drop-down widths to the make row, minus a small margin
+        ((LinearLayout) view.findViewById(R.id.llCarMake)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                // Only positive widths are applied. A row 30 px wide or narrower leaves the
+                // drop-downs at their previous width. This listener runs on every layout pass.
+                int width = view.getWidth() - 30;
+                if (width > 0) {
+                    EvaluateFragment.this.spinnerCarMake.setDropDownWidth(width);
+                    EvaluateFragment.this.spinnerCarBodyType.setDropDownWidth(width);
+                    EvaluateFragment.this.spinnerCarColor.setDropDownWidth(width);
+                    EvaluateFragment.this.spinnerMinKM.setDropDownWidth(width);
+                    EvaluateFragment.this.spinnerMaxYear.setDropDownWidth(width);
+                    EvaluateFragment.this.spinnerMinYear.setDropDownWidth(width);
+                    EvaluateFragment.this.spinnerMaxKM.setDropDownWidth(width);
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append("Width: ");
+                sb.append(view.getWidth());
+                Log.i("FiltersActivity", sb.toString());
+            }
+        });
+    }
+
+    /**
+     * Fuel types come from the AppSingleton value when it is non-null, otherwise from
+     * NetworkManager. sortList reorders the list it is given in place.
+     */
+    private void setUpFuelTypeSpinner(Spinner spinner) {
+        List list;
+        if (AppSingleton.getFuelType() != null) {
+            list = AppSingleton.getFuelType();
+        } else {
+            list = NetworkManager.getFuelType();
+        }
+        sortList(list);
+        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this.context, R.layout.spinner_item, list);
+        spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        spinner.setAdapter(spinnerAdapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+
+    /**
+     * The typed text is compared with each model title, ignoring case. Titles must match in full;
+     * a prefix does not match. The loop does not stop at the first hit, so when titles repeat the
+     * last one wins. An empty list or no match returns null. str must be non-null.
+     */
+    public Model getSelectedModelID(String str) {
+        Model model = null;
+        // Models are loaded asynchronously and may not be available yet
+        if (this.modelSpinnerItems == null) {
+            return null;
+        }
+        for (int i = 0; i < this.modelSpinnerItems.size(); i++) {
+            if (((SpinnerItem) this.modelSpinnerItems.get(i)).getTitle().toLowerCase().equals(str.toLowerCase())) {
+                model = (Model) this.modelSpinnerItems.get(i);
+            }
+        }
+        return model;
+    }
+
+    private void setUpBodyTypesSpinner(Spinner spinner) {
+        List bodyType = AppSingleton.getBodyType();
+        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this.context, R.layout.spinner_item, bodyType);
+        spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        spinner.setAdapter(spinnerAdapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+
+    /**
+     * This builds the query from the selected filters and runs the request off the main thread.
+     * Values are concatenated without encoding. Only spaces are changed, to '+', after the whole
+     * URL is built.
+     */
+    public void submit(final String carMake, final String carModel, final String badge, final String fuelType, final String style, final String minYear, final String maxYear, final String minKM, final String maxKM) {
+        this.progressDialog.show();
+        new AsyncTask<String, Void, String>() {
+            public String doInBackground(String... strArr) {
+                Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
+                try {
+                    String str = "http://203.0.113.10/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
+                    // The body type index is added only when it is non-empty and contains neither
+                    // '0' nor '1'. For example, "2" is sent and "1" is dropped.
+                    if (!style.isEmpty() && !style.contains("0") && !style.contains("1")) {
+                        str = str + "&car_body_type=" + style;
+                    }
+                    // The free-text badge is sent unless it is empty or contains "Any".
+                    if (!badge.isEmpty() && !badge.contains("Any")) {
+                        str = str + "&car_badge=" + badge;
+                    }
+                    // The fuel type id is sent unless it is empty or contains "0".
+                    if (!fuelType.isEmpty() && !fuelType.contains("0")) {
+                        str = str + "&car_fuel_type=" + fuelType;
+                    }
+                    // Unselected ("Please ...") filters fall back to default ranges
+                    if (minYear.isEmpty() || minYear.contains("Please")) {
+                        str = str + "&car_year_min=2010";
+                    } else {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(str);
+                        sb.append("&car_year_min=");
+                        sb.append(minYear);
+                        str = sb.toString();
+                    }
+                    if (maxYear.isEmpty() || maxYear.contains("Please")) {
+                        str = str + "&car_year_max=2020";
+                    } else {
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append(str);
+                        sb2.append("&car_year_max=");
+                        sb2.append(maxYear);
+                        str = sb2.toString();
+                    }
+                    // Thousands separators are stripped from km values, so "100,000" becomes
+                    // "100000". Year values are sent exactly as shown.
+                    if (minKM.isEmpty() || minKM.contains("Please")) {
+                        str = str + "&car_km_driven_min=10";
+                    } else {
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(str);
+                        sb3.append("&car_km_driven_min=");
+                        sb3.append(minKM.replace(",", ""));
+                        str = sb3.toString();
+                    }
+                    if (maxKM.isEmpty() || maxKM.contains("Please")) {
+                        str = str + "&car_km_driven_max=200000";
+                    } else {
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append(str);
+                        sb4.append("&car_km_driven_max=");
+                        sb4.append(maxKM.replace(",", ""));
+                        str = sb4.toString();
+                    }
+                    // This applies to every value at once. For example, a badge "Sport Pack" is
+                    // sent as "Sport+Pack".
+                    String replace = str.replace(' ', '+');
+                    StringBuilder sb5 = new StringBuilder();
+                    sb5.append("");
+                    sb5.append(replace);
+                    Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(replace).openConnection();
+                    HttpURLConnection httpURLConnection2 = httpURLConnection;
+                    // Both timeouts are in milliseconds: read 500000 ms = 500 s, connect 200000 ms
+                    // = 200 s.
+                    httpURLConnection2.setReadTimeout(500000);
+                    httpURLConnection2.setConnectTimeout(200000);
+                    httpURLConnection2.setRequestMethod("GET");
+                    // Only a 200 response is read. Any other status, or an IOException, falls
+                    // through and returns "". onPostExecute treats that "" as "no data".
+                    if (httpURLConnection.getResponseCode() == 200) {
+                        InputStream inputStream = httpURLConnection.getInputStream();
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                        String str2 = "";
+                        // Lines are joined with no separator, so line breaks in the body are
+                        // dropped.
+                        while (true) {
+                            String readLine = bufferedReader.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            StringBuilder sb6 = new StringBuilder();
+                            sb6.append("");
+                            sb6.append(readLine);
+                            Log.i("Output", sb6.toString());
+                            StringBuilder sb7 = new StringBuilder();
+                            sb7.append(str2);
+                            sb7.append(readLine);
+                            str2 = sb7.toString();
+                        }
+                        StringBuilder sb8 = new StringBuilder();
+                        sb8.append("");
+                        sb8.append(str2);
+                        Log.i("EvaluateURL", sb8.toString());
+                        return str2;
+                    }
+                } catch (IOException e) {
+                    Log.i(EvaluateFragment.this.LOG_TAG, "No Response");
+                    e.printStackTrace();
+                }
+                return "";
+            }
+
+            // This runs on the main thread. An empty result shows the "No data" dialog. Otherwise
+            // the body is parsed as a JSON array only to log its length. If parsing fails, nothing
+            // is shown and no screen opens.
+            public void onPostExecute(String str) {
+                // The dialog is hidden before branching, so every outcome clears it.
+                EvaluateFragment.this.hideProgressDialog();
+                if (str == null || str.isEmpty()) {
+                    new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle((CharSequence) "No data").setMessage((CharSequence) "Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                        }
+                    }).setIcon(android.R.drawable.ic_dialog_info).show();
+                    return;
+                }
+                Log.i(EvaluateFragment.this.LOG_TAG, "Result OK");
+                try {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("Length: ");
+                    sb2.append(new JSONArray(str).length());
+                    Log.i("Test", sb2.toString());
+                    Intent intent = new Intent(EvaluateFragment.this.getActivity(), ResultActivity.class);
+                    // ResultActivity receives the raw response text under the "Result" key, not
+                    // the parsed array.
+                    intent.putExtra("Result", str);
+                    EvaluateFragment.this.startActivity(intent);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute(new String[0]);
+    }
+
+    /**
+     * hide() keeps the dialog instance, so the next submit() can show it again.
+     */
+    private void hideProgressDialog() {
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.hide();
+        }
+    }
+
+    /**
+     * Makes come from AppSingleton and are sorted in place. Choosing a make loads that make's
+     * models for the autocomplete field.
+     */
+    private void setUpCarMakeSpinner(Spinner spinner) {
+        showProgressDialog();
+        List makes = AppSingleton.getMakes();
+        sortList(makes);
+        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this.context, R.layout.spinner_item, makes);
+        spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        spinner.setAdapter(spinnerAdapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                SpinnerItem spinnerItem = (SpinnerItem) adapterView.getSelectedItem();
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(spinnerItem.getId());
+                // The item id is passed as a string to the models request.
+                EvaluateFragment.this.setUpCarModelAV(sb.toString());
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+
+    /**
+     * This loads the models for the given make id. Success replaces both the lookup list and the
+     * autocomplete adapter, so validation always uses the most recent response. Failure leaves the
+     * previous list in place.
+     */
+    private void setUpCarModelAV(String str) {
+        ApiClient.getModels(new ApiCallback<Model>() {
+            public void onSuccess(List<Model> list) {
+                // The list is copied so that sorting does not reorder the list handed to the
+                // callback.
+                EvaluateFragment.this.modelSpinnerItems = new ArrayList(list);
+                EvaluateFragment evaluateFragment = EvaluateFragment.this;
+                evaluateFragment.sortList(evaluateFragment.modelSpinnerItems);
+                EvaluateFragment.this.editTextCarModel.setAdapter(new AutoCompleteAdapter(EvaluateFragment.this.context, R.layout.dropdown_list_item, EvaluateFragment.this.modelSpinnerItems));
+            }
+
+            public void onSuccess(Model model) {
+            }
+
+            public void onFailure() {
+            }
+        }, str);
+    }
+
+    /**
+     * This sorts alphabetically ignoring case, in place. Every title must be non-null.
+     */
+    private void sortList(List<SpinnerItem> list) {
+        Collections.sort(list, new Comparator<SpinnerItem>() {
+            public int compare(SpinnerItem spinnerItem, SpinnerItem spinnerItem2) {
+                return spinnerItem.getTitle().compareToIgnoreCase(spinnerItem2.getTitle());
+            }
+        });
+    }
+
+    /**
+     * This loads model suggestions for a make name. The response is expected to be a JSON array. A
+     * non-200 status or an IOException yields null, which onPostExecute ignores.
+     */
+    public void submit(final String carMake) {
+        new AsyncTask<String, Void, String>() {
+            public String doInBackground(String... strArr) {
+                Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("http://203.0.113.10/dealer/admin/scripts/mobileapp/autofill.php?maker=");
+                    sb.append(carMake);
+                    String sb2 = sb.toString();
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append("");
+                    sb3.append(sb2);
+                    Log.i(EvaluateFragment.this.LOG_TAG, sb3.toString());
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(sb2).openConnection();
+                    if (httpURLConnection.getResponseCode() == 200) {
+                        InputStream inputStream = httpURLConnection.getInputStream();
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                        String str = "";
+                        while (true) {
+                            String readLine = bufferedReader.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            StringBuilder sb4 = new StringBuilder();
+                            sb4.append(str);
+                            sb4.append(readLine);
+                            str = sb4.toString();
+                        }
+                        StringBuilder sb5 = new StringBuilder();
+                        sb5.append("");
+                        sb5.append(str);
+                        Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
+                        return str;
+                    }
+                    StringBuilder sb6 = new StringBuilder();
+                    sb6.append("");
+                    sb6.append("No Response");
+                    Log.i(EvaluateFragment.this.LOG_TAG, sb6.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            public void onPostExecute(String str) {
+                if (str != null && !str.isEmpty()) {
+                    try {
+                        JSONArray jSONArray = new JSONArray(str);
+                        // Each element is turned into its JSON text, so a number 5 becomes "5".
+                        // These plain strings replace the autocomplete adapter, but
+                        // modelSpinnerItems is left unchanged.
+                        String[] strArr = new String[jSONArray.length()];
+                        for (int i = 0; i < jSONArray.length(); i++) {
+                            strArr[i] = jSONArray.get(i).toString();
+                        }
+                        EvaluateFragment evaluateFragment = EvaluateFragment.this;
+                        evaluateFragment.adapter = new ArrayAdapter(evaluateFragment.getActivity(), R.layout.dropdown_list_item, strArr);
+                        EvaluateFragment.this.editTextCarModel.setAdapter(EvaluateFragment.this.adapter);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }.execute(new String[0]);
+    }
+}
