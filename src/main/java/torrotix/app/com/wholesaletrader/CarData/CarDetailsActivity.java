@@ -17,6 +17,7 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import java.util.HashMap;
 
 import torrotix.app.com.wholesaletrader.R;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 
 /**
  * Shows one car passed in through the intent, with a photo slider of up to five images and one
@@ -80,23 +81,23 @@ public class CarDetailsActivity extends AppCompatActivity implements BaseSliderV
             photoExist = true;
             // URL is the uploads base, then carID, "/", then the file name, the same form
             // CarsAdapter builds. For example, car 42 with "a.jpg" ends in "/42/a.jpg".
-            url_maps.put("1", "http://203.0.113.10/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile1());
+            url_maps.put("1", "http://" + ApiClient.HOST + "/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile1());
         }
         if(!objCar.getFile2().isEmpty()){
             photoExist = true;
-            url_maps.put("2", "http://203.0.113.10/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile2());
+            url_maps.put("2", "http://" + ApiClient.HOST + "/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile2());
         }
         if(!objCar.getFile3().isEmpty()){
             photoExist = true;
-            url_maps.put("3", "http://203.0.113.10/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile3());
+            url_maps.put("3", "http://" + ApiClient.HOST + "/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile3());
         }
         if(!objCar.getFile4().isEmpty()){
             photoExist = true;
-            url_maps.put("4", "http://203.0.113.10/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile4());
+            url_maps.put("4", "http://" + ApiClient.HOST + "/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile4());
         }
         if(!objCar.getFile5().isEmpty()){
             photoExist = true;
-            url_maps.put("5", "http://203.0.113.10/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile5());
+            url_maps.put("5", "http://" + ApiClient.HOST + "/dealer/admin_staging/scripts/uploads/" + objCar.getCarID() + "/" + objCar.getFile5());
         }
 
         // With no photos, a single placeholder slide is shown, with no click listener.

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import torrotix.app.com.wholesaletrader.R;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 
 /**
  * Lists cars with their make, model, type line and first photo. FilterList narrows the shown rows
@@ -79,7 +80,7 @@ public  class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.CarsViewHolde
         holder.carType.setText(carType);
 
         if(!currentCar.getFile1().isEmpty()){
-            String imageURL = "http://203.0.113.10/dealer/admin_staging/scripts/uploads/" + currentCar.getCarID()
+            String imageURL = "http://" + ApiClient.HOST + "/dealer/admin_staging/scripts/uploads/" + currentCar.getCarID()
                     + "/" + currentCar.getFile1();
             Log.i("CarAdapter","URL: " + imageURL);
             Picasso.with(context).load(imageURL).into(holder.carImage);

@@ -39,6 +39,7 @@ import torrotix.app.com.wholesaletrader.CarData.Car;
 import torrotix.app.com.wholesaletrader.CarData.CarsAdapter;
 import torrotix.app.com.wholesaletrader.MainActivity;
 import torrotix.app.com.wholesaletrader.R;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 
 /**
  * Tab that lists cars from the server. Swipe-to-refresh and the search field both work through one
@@ -159,7 +160,7 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // A timestamp in seconds makes each URL distinct so caches do not return an
                     // earlier list. Two requests in the same second share a URL.
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    String url = "http://203.0.113.10/example/admin_staging/scripts/mobileapp/functions.php?get_listings=true" + "&unused=" + timeStamp;
+                    String url = "http://" + ApiClient.HOST + "/example/admin_staging/scripts/mobileapp/functions.php?get_listings=true" + "&unused=" + timeStamp;
                     Log.i(LOG_TAG,url);
                     HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
                     // Any status other than 200 leaves response null, and onPostExecute reports

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import torrotix.app.com.wholesaletrader.R;
 import torrotix.app.com.wholesaletrader.caoogle.model.Trigger;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.TriggerActivity;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 
 public class TriggerAdapter extends SwipeAdapter implements View.OnClickListener {
 
@@ -94,7 +95,7 @@ public class TriggerAdapter extends SwipeAdapter implements View.OnClickListener
                 try {
                     String t_stamp = Long.valueOf(System.currentTimeMillis() / 1000).toString();
 
-                    String url = "http://203.0.113.10/caroogle_staging/public/trigger/del?id=" + id;
+                    String url = "http://" + ApiClient.HOST + "/caroogle_staging/public/trigger/del?id=" + id;
 
                     //API request
                     URL obj = new URL(url);

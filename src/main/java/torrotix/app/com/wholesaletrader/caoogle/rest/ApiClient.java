@@ -58,7 +58,9 @@ import torrotix.app.com.wholesaletrader.caoogle.rest.response.SignupResponse;
 import torrotix.app.com.wholesaletrader.caoogle.rest.response.UpdateTriggerResponse;
 
 public class ApiClient {
-    public static final String BASE_URL = "http://203.0.113.10/caroogle_staging/public/";
+    /** Host (host[:port]) of every server address; the system property wholesaletrader.host overrides it. */
+    public static final String HOST = System.getProperty("wholesaletrader.host", "203.0.113.10");
+    public static final String BASE_URL = "http://" + HOST + "/caroogle_staging/public/";
     private static Retrofit retrofit = null;
     private static String URL = "";
     private static String TAG = "torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient";

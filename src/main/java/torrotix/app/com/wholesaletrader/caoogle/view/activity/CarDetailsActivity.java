@@ -34,6 +34,7 @@ import torrotix.app.com.wholesaletrader.caoogle.data.NetworkManager;
 import torrotix.app.com.wholesaletrader.caoogle.dialogs.CaroogleProgressDialog;
 import torrotix.app.com.wholesaletrader.caoogle.model.Car;
 import torrotix.app.com.wholesaletrader.caoogle.singleton.AppSingleton;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 
 public class CarDetailsActivity extends AppCompatActivity {
 
@@ -112,7 +113,7 @@ public class CarDetailsActivity extends AppCompatActivity {
                 String adId = getIntent().getExtras().getString("id");
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("http://203.0.113.10")
+                        .baseUrl("http://" + ApiClient.HOST)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 

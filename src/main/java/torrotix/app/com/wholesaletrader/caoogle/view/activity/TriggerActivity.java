@@ -598,7 +598,7 @@ public class TriggerActivity extends AppCompatActivity {
                 URL url = null;
                 try {
                     String encodedMake = carMake != null ? URLEncoder.encode(carMake, "UTF-8") : null;
-                    url = new URL("http://203.0.113.10/traders/admin/scripts/mobileapp/autofill.php?maker=" + encodedMake);
+                    url = new URL("http://" + ApiClient.HOST + "/traders/admin/scripts/mobileapp/autofill.php?maker=" + encodedMake);
                     Log.i(LOG_TAG, url.toString());
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 

@@ -270,7 +270,7 @@ public class EvaluateFragment extends Fragment {
             public String doInBackground(String... strArr) {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
-                    String str = "http://203.0.113.10/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
+                    String str = "http://" + ApiClient.HOST + "/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
                     // The body type index is added only when it is non-empty and contains neither
                     // '0' nor '1'. For example, "2" is sent and "1" is dropped.
                     if (!style.isEmpty() && !style.contains("0") && !style.contains("1")) {
@@ -483,7 +483,7 @@ public class EvaluateFragment extends Fragment {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("http://203.0.113.10/dealer/admin/scripts/mobileapp/autofill.php?maker=");
+                    sb.append("http://" + ApiClient.HOST + "/dealer/admin/scripts/mobileapp/autofill.php?maker=");
                     sb.append(carMake);
                     String sb2 = sb.toString();
                     StringBuilder sb3 = new StringBuilder();

@@ -28,7 +28,7 @@ import torrotix.app.com.wholesaletrader.caoogle.dialogs.CaroogleProgressDialog;
 import torrotix.app.com.wholesaletrader.caoogle.model.Trigger;
 import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 import torrotix.app.com.wholesaletrader.caoogle.rest.callback.GetTriggersApiCallback;
-import torrotix.app.com.wholesaletrader.caoogle.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
 import torrotix.app.com.wholesaletrader.caoogle.util.Utility;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity;

@@ -1,0 +1,16 @@
+package torrotix.app.com.wholesaletrader.caoogle.rest.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to adding a trigger; the "msg" text says whether it was successful.
+ */
+public class AddTriggerResponse {
+
+    @SerializedName("msg")
+    private String responseMessage;
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+}

@@ -1,0 +1,104 @@
+package torrotix.app.com.wholesaletrader;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import torrotix.app.com.wholesaletrader.CarData.CarDetailsActivity;
+import torrotix.app.com.wholesaletrader.caoogle.view.fragment.Notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShellTest extends AppTestBase {
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private RecyclerView carsList(MainActivity activity) {
+        activity.bottomBar.onClick(activity.findViewById(R.id.tab_cars));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void tabsAndPagesMoveTogether() {
+        MainActivity activity = start();
+        assertEquals(5, activity.vpPager.getAdapter().getCount());
+        activity.bottomBar.onClick(activity.findViewById(R.id.tab_valuation));
+        assertEquals(3, activity.vpPager.getCurrentItem());
+        activity.vpPager.setCurrentItem(4);
+        assertTrue(activity.findViewById(R.id.tab_contact).isSelected());
+        assertTrue(!activity.findViewById(R.id.tab_valuation).isSelected());
+    }
+
+    @Test
+    public void carsTabListsDealerStockAndSearchNarrowsByMake() {
+        MainActivity activity = start();
+        RecyclerView list = carsList(activity);
+        int all = list.getAdapter().getItemCount();
+        assertTrue(all >= 2);
+        activity.findViewById(R.id.btn_search).performClick();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("toy");
+        waitUntil(() -> true);
+        int toyotas = list.getAdapter().getItemCount();
+        assertTrue(toyotas > 0 && toyotas < all);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < toyotas; i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.car_name);
+            assertTrue(name.getText().toString().startsWith("Toyota"));
+        }
+    }
+
+    @Test
+    public void unreachableServerShowsSnackbar() {
+        backend.stop();
+        MainActivity activity = start();
+        activity.bottomBar.onClick(activity.findViewById(R.id.tab_cars));
+        waitUntil(() -> shownTexts(activity.getWindow().getDecorView())
+                .contains("Internet connection is not available"));
+    }
+
+    @Test
+    public void tappingStockCarOpensDetailsWithPhotos() throws Exception {
+        MainActivity activity = start();
+        RecyclerView list = carsList(activity);
+        list.getChildAt(0).findViewById(R.id.car_list_root).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, next).setup().get();
+        SliderLayout slider = details.findViewById(R.id.slider);
+        Method realAdapter = SliderLayout.class.getDeclaredMethod("getRealAdapter");
+        realAdapter.setAccessible(true);
+        assertTrue(((PagerAdapter) realAdapter.invoke(slider)).getCount() >= 2);
+        String make = ((TextView) details.findViewById(R.id.car_details_make)).getText().toString();
+        assertTrue(make.length() > 0);
+    }
+
+    @Test
+    public void notificationIntentOpensCaroogleNotifications() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("id", "12"));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("notification", next.getStringExtra("fragment"));
+        torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity caroogle = Robolectric
+                .buildActivity(torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity.class, next)
+                .setup().get();
+        assertTrue(caroogle.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof Notifications);
+        assertTrue(controller.get().isFinishing());
+    }
+}

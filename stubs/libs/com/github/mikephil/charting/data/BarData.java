@@ -1,0 +1,13 @@
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * Stand-in for MPAndroidChart's bar chart data.
+ */
+public class BarData extends ChartData<BarDataSet> {
+
+    public BarData(List<String> xVals, BarDataSet dataSet) {
+        super(xVals, dataSet);
+    }
+}
