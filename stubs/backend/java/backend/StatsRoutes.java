@@ -39,7 +39,10 @@ final class StatsRoutes {
         backend.route(api + "analysis_prices", this::analysisPrices);
     }
 
-    /** For Carsales, Gumtree and CarsGuide in that order: min and average price and up to three urls (cheapest first) of the matching ads. */
+    /**
+     * For Carsales, Gumtree and CarsGuide in that order: min and average price and up to three urls (cheapest first) of the
+     * matching ads. An empty body when no source has any: the app reads that as "no data".
+     */
     private Reply minMax(Request r) {
         List<Map<String, String>> result = new ArrayList<>();
         boolean any = false;
@@ -71,7 +74,7 @@ final class StatsRoutes {
             result.add(row);
             any |= !ads.isEmpty();
         }
-        return Backend.json(any ? result : new ArrayList<>());
+        return any ? Backend.json(result) : new Reply(200, "application/json; charset=utf-8", new byte[0]);
     }
 
     /** Per state with matching ads: min, max and average price. */

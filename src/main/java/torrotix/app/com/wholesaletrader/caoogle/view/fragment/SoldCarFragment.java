@@ -520,6 +520,7 @@ public class SoldCarFragment extends Fragment {
 
 		if (soldFlag) {
 			lineChart.setVisibility(View.GONE);
+			daysView.setVisibility(View.GONE);
 			// The flag is cleared here, so only the result that set it hides the chart.
 			soldFlag = false;
 		} else {
@@ -532,9 +533,9 @@ public class SoldCarFragment extends Fragment {
 			entries.add(new Entry(soldFilterResult.getMaxDay(), 2));
 
 			LineDataSet setComp = new LineDataSet(entries, "Days to get Sold");
-			setComp.setColor(R.color.colorPrimary);
-			setComp.setFillColor(R.color.colorPrimary);
-			setComp.setCircleColor(R.color.color_red);
+			setComp.setColor(getResources().getColor(R.color.colorPrimary));
+			setComp.setFillColor(getResources().getColor(R.color.colorPrimary));
+			setComp.setCircleColor(getResources().getColor(R.color.color_red));
 
 			ArrayList<String> labels = new ArrayList<String>();
 			labels.add("Min");
@@ -547,6 +548,7 @@ public class SoldCarFragment extends Fragment {
 
 			lineChart.setData(data);
 			lineChart.setVisibility(View.VISIBLE);
+			daysView.setVisibility(View.VISIBLE);
 		}
 	}
 
