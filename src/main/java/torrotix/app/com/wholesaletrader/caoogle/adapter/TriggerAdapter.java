@@ -140,6 +140,7 @@ public class TriggerAdapter extends SwipeAdapter implements View.OnClickListener
         // -1 is a left swipe (delete)
         if (result == -1) {
             deleteTriggers(filteredList.get(position).getTriggerID());
+            originalList.remove(filteredList.get(position));
             filteredList.remove(position);
             notifyItemRemoved(position);
             Toast.makeText(mContext, "Deleted item at position " + position, Toast.LENGTH_SHORT).show();

@@ -54,6 +54,9 @@ public class SettingsFragment extends Fragment {
         notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // The choice is saved first, since SendToken reads it to decide what token to
+                // send; it stays saved even if subscribing throws or the token deletion fails.
+                PrefUtils.saveNotiStatus(getContext(), b);
                 if (b) {
                     // SUBSCRIBE
                     try {
@@ -78,9 +81,6 @@ public class SettingsFragment extends Fragment {
                     new DeleteTokenTask().execute();
 
                 }
-
-                // The choice is saved even if subscribing threw or the token deletion later fails.
-                PrefUtils.saveNotiStatus(getContext(), b);
             }
         });
 
