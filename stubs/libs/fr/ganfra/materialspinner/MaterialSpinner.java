@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the MaterialSpinner library: a plain AppCompatSpinner usable from layouts. It adds
- * no hint row, so positions are those of the adapter's items.
+ * no hint row, so positions are those of the adapter's items; a negative position (no stored
+ * choice) keeps the item shown.
  */
 public class MaterialSpinner extends AppCompatSpinner {
 
@@ -20,5 +21,12 @@ public class MaterialSpinner extends AppCompatSpinner {
 
     public MaterialSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setSelection(int position) {
+        if (position >= 0) {
+            super.setSelection(position);
+        }
     }
 }

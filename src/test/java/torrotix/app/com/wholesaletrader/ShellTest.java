@@ -1,20 +1,27 @@
 package torrotix.app.com.wholesaletrader;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import torrotix.app.com.wholesaletrader.CarData.CarDetailsActivity;
+import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
 import torrotix.app.com.wholesaletrader.caoogle.view.fragment.Notifications;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +94,32 @@ public class ShellTest extends AppTestBase {
         assertTrue(((PagerAdapter) realAdapter.invoke(slider)).getCount() >= 2);
         String make = ((TextView) details.findViewById(R.id.car_details_make)).getText().toString();
         assertTrue(make.length() > 0);
+    }
+
+    @Test
+    public void startAsksForEachMissingPermissionInTurn() {
+        MainActivity activity = start();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // The user denies: the request has ended, and the same permission is asked again.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ReflectionHelpers.<Boolean>getField(activity, "mHasCurrentPermissionsRequest"));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(start()).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void startSendsPushTokenWhenNotificationsAreOn() {
+        PrefUtils.saveToPrefs(RuntimeEnvironment.getApplication(), "__EMAIL__", "demo@example.com");
+        PrefUtils.saveNotiStatus(RuntimeEnvironment.getApplication(), true);
+        start();
+        String sent = "email=demo%40example.com&fcm_token=" + FirebaseInstanceId.getInstance().getToken();
+        waitUntil(() -> ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(item -> item.msg.equals(sent)));
     }
 
     @Test

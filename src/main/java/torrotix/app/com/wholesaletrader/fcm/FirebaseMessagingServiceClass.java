@@ -57,7 +57,7 @@ import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
                 // A time-based request code keeps each PendingIntent distinct, so each one carries
                 // its own "id" extra. FLAG_ONE_SHOT lets it fire only once.
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(),
-                        intent, PendingIntent.FLAG_ONE_SHOT);
+                        intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)

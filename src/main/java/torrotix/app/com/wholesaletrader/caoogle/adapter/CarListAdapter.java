@@ -154,13 +154,11 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
         holder.visitAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a null click count opens the ad URL in a browser. "100" opens the
-                // price-history popup.
-                if(advert.getClickCount()!=null) {
-                    if (!advert.getClickCount().isEmpty() && advert.getClickCount().equals("100")) {
-                        showFilterDialog(advert.getAddId());
-                    }
-                }else{
+                // "100" opens the price-history popup. Any other click count opens the ad URL in a
+                // browser.
+                if (advert.getClickCount() != null && !advert.getClickCount().isEmpty() && advert.getClickCount().equals("100")) {
+                    showFilterDialog(advert.getAddId());
+                } else {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(advert.getCarAdUrl()));
                     context.startActivity(intent);

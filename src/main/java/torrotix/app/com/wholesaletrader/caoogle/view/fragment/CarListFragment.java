@@ -1237,9 +1237,10 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     } else {
                         tvCarModel.setError("Make and Model doesn't match");
                         // A price or quality checkbox still applies the filter despite the
-                        // mismatch. This branch leaves page and searchKeyword unchanged.
+                        // mismatch, from page 0. This branch leaves searchKeyword unchanged.
                         if (isPriceChecked || isLowChecked || isGoodChecked || isBestChecked) {
                             reset = true;
+                            page = 0;
                             currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                     sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                     isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
@@ -1280,6 +1281,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     tvCarModel.setError("Make and Model doesn't match");
                     if (isPriceChecked || isLowChecked || isGoodChecked || isBestChecked) {
                         reset = true;
+                        page = 0;
                         currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                 sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                 isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
@@ -1360,17 +1362,18 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
+        // The list reloads from page 0, replacing its rows.
+        page = 0;
+        reset = true;
         if (mode == CarListScreenMode.ALL) {
-            // page is read and then advanced, and the fetch builds its request after the
-            // increment. From page 0, the argument is 0 but the request asks for offset "10".
-            getAdData(page++, true, currentFilter, searchKeyword);
+            getAdData(0, true, currentFilter, searchKeyword);
             Log.v(TAG, "Page refresh " + page);
         } else if (mode == CarListScreenMode.CHEAPNEWAI) {
-            getCheapNewAiData(page++, true, currentFilter, sourceId);
+            getCheapNewAiData(0, true, currentFilter, sourceId);
         } else if (mode == CarListScreenMode.HYPERCHESPNEWAI) {
-            getHyperCheapNewAiData(page++, true, currentFilter, sourceId);
+            getHyperCheapNewAiData(0, true, currentFilter, sourceId);
         } else if (mode == CarListScreenMode.SUPERCHEAPNEWAI) {
-            getSuperCheapNewAiData(page++, true, currentFilter, sourceId);
+            getSuperCheapNewAiData(0, true, currentFilter, sourceId);
         } else {
             // FAV mode has nothing to fetch. The spinner is stopped after 1000 ms so the swipe
             // gesture still gets visible feedback.

@@ -478,10 +478,11 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         flag=1;
-        // The post-increment sends the current page value and then advances it; with page at 2
-        // this sends "2" and leaves page at 3. Setting flag to 1 first keeps the progress dialog
-        // hidden, because the swipe spinner already shows progress.
-        getCheapestCarAdData(page++, targetDate,make_id,model_id,car_badge,year,max_km,keyWord, state,bodyType);
+        // The list reloads from offset 0, and filterFlag 1 replaces its rows. Setting flag to 1
+        // first keeps the progress dialog hidden, because the swipe spinner already shows progress.
+        page = 0;
+        filterFlag = 1;
+        getCheapestCarAdData(0, targetDate,make_id,model_id,car_badge,year,max_km,keyWord, state,bodyType);
     }
 
     String make_id= "",model_id="", car_badge = "",year="",filterdate="",max_km="", keyWord = "",state="",bodyType = "";
