@@ -162,10 +162,10 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         fromDate = sdf.format(date);
                         btnfromdate.setText(fromDate);
-                        // Picking a start date requests only when an end date already exists. This
-                        // path leaves isClear and flag untouched, so the response is added to the
-                        // current list.
+                        // Picking a start date requests only when an end date already exists. The
+                        // response replaces the list.
                         if (!toDate.isEmpty()) {
+                            isClear = true;
                             getData(0, "", fromDate, toDate, orderStat, orderBy);
                         }
                     }
@@ -288,13 +288,16 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        // The view is made again when the user comes back to this screen; it lists from page 0.
+        page = 0;
         getData(0, "", fromDate, toDate, orderStat, orderBy);
         setEndless();
     }
 
     @Override
     public void onRefresh() {
-        getData(page++, "", fromDate, toDate, orderStat, orderBy);
+        isClear = true;
+        getData(0, "", fromDate, toDate, orderStat, orderBy);
     }
 
     /**
@@ -304,6 +307,10 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
     public void getData(int page, final String addsId, String fromDate, String toDate, String orderStat, String orderBy) {
         if (flag == 0) {
             progressDialog.show();
+        }
+        // A request that replaces the list starts the paging again.
+        if (isClear) {
+            this.page = 0;
         }
         // Unix time in whole seconds.
         String timestamp = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
