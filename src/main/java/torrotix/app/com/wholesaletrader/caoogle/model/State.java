@@ -2,19 +2,11 @@ package torrotix.app.com.wholesaletrader.caoogle.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * Price figures of one state for a make, model and year. Min, max and avg are kept as Strings and
  * parsed by the chart.
  */
-public class State implements SpinnerItem, Serializable {
-
-    @SerializedName("state_id")
-    private String stateId;
-
-    @SerializedName("state")
-    private String stateTitle;
+public class State extends StatesData {
 
     @SerializedName("min")
     private String min;
@@ -24,6 +16,10 @@ public class State implements SpinnerItem, Serializable {
 
     @SerializedName("avg")
     private String avg;
+
+    public State(String stateId, String stateTitle) {
+        super(stateId, stateTitle);
+    }
 
     public String getMin() {
         return min;
@@ -35,15 +31,5 @@ public class State implements SpinnerItem, Serializable {
 
     public String getAvg() {
         return avg;
-    }
-
-    @Override
-    public String getTitle() {
-        return stateTitle;
-    }
-
-    @Override
-    public String getId() {
-        return stateId;
     }
 }
