@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +40,17 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds, while network and background threads work. */
+    /**
+     * Runs the main looper until the app's server calls have ended and the condition holds, while
+     * network and background threads work; so a late answer can't overtake the test's next step.
+     */
     public static void waitUntil(BooleanSupplier condition) {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         long end = System.currentTimeMillis() + 15000;
         while (true) {
+            boolean quiet = calls.runningCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (quiet && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

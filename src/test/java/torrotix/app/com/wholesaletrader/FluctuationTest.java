@@ -210,7 +210,8 @@ public class FluctuationTest extends AppTestBase {
 
         // By the old price the fifth row is ad 1029, whose price rose to $15060.
         shadowOf(activity).clickMenuItem(R.id.mi_old_price);
-        waitUntil(() -> numbers(column(list, 2000, R.id.price)).subList(0, 5)
+        waitUntil(() -> numbers(column(list, 2000, R.id.price)).size() >= 5
+                && numbers(column(list, 2000, R.id.price)).subList(0, 5)
                 .equals(Arrays.asList(8730, 9900, 12680, 13880, 15060)));
     }
 

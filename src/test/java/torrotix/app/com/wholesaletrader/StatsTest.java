@@ -29,11 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import torrotix.app.com.wholesaletrader.caoogle.model.Model;
 import torrotix.app.com.wholesaletrader.caoogle.model.SpinnerItem;
-import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 import torrotix.app.com.wholesaletrader.caoogle.singleton.AppSingleton;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.ResultActivity;
@@ -47,14 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class StatsTest extends AppTestBase {
 
     /**
-     * Like waitUntil, but lets the clock run so that layouts (and spinner selections) happen, and
-     * waits for the app's server calls to end, so that a late answer can't overtake a user's choice.
+     * Like waitUntil, but lets the clock run so that layouts (and spinner selections) happen.
      */
     private static void waitFor(BooleanSupplier condition) {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return calls.runningCallsCount() == 0 && condition.getAsBoolean();
+            return condition.getAsBoolean();
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
