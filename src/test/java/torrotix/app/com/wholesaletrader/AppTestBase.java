@@ -9,7 +9,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,13 +47,22 @@ public abstract class AppTestBase {
      * network and background threads work; so a late answer can't overtake the test's next step.
      */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(Duration.ZERO, condition);
+    }
+
+    /** As waitUntil, letting the clock run by step each round (for layouts and spinner selections). */
+    public static void waitUntil(Duration step, BooleanSupplier condition) {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            boolean quiet = calls.runningCallsCount() == 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            if (quiet && condition.getAsBoolean()) {
-                return;
+            main.idleFor(step);
+            // An ended call has posted its answer: the second round runs it, and starts no new call.
+            if (calls.runningCallsCount() == 0) {
+                main.idleFor(step);
+                if (calls.runningCallsCount() == 0 && condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");

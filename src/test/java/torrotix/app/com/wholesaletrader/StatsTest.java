@@ -47,10 +47,7 @@ public class StatsTest extends AppTestBase {
      * Like waitUntil, but lets the clock run so that layouts (and spinner selections) happen.
      */
     private static void waitFor(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        waitUntil(Duration.ofMillis(20), condition);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
