@@ -57,17 +57,9 @@ public abstract class Chart<D extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
         invalidate();
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     /**
