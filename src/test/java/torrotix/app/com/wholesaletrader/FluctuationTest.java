@@ -290,6 +290,21 @@ public class FluctuationTest extends AppTestBase {
     }
 
     @Test
+    public void certifiedCarsVisitAdOpensTheCarsAdLink() {
+        MainActivity activity = caroogle();
+        shadowOf(activity).clickMenuItem(R.id.menu_certified);
+        waitUntil(() -> activity.findViewById(R.id.rv) != null);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        layout(list, 4000);
+        list.getChildAt(0).findViewById(R.id.btn_visit_ad).performClick();
+        Intent visit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, visit.getAction());
+        assertEquals("https://www.carsales.com.au/cars/details/2019-toyota-corolla-ascent-sport-auto/SSE-AD-7100101/",
+                visit.getDataString());
+    }
+
+    @Test
     public void failedListLoadOffersARetryThatLoadsIt() throws Exception {
         backend.stop();
         MainActivity activity = caroogle();

@@ -176,6 +176,28 @@ public class StatsTest extends AppTestBase {
     }
 
     @Test
+    public void evaluateAfterAFilterDialogAddedAllAnswersOnItsScreen() {
+        MainActivity activity = start();
+        open(activity, R.id.menu_notifications);
+        activity.findViewById(R.id.fab_delete).performClick();
+        waitFor(() -> true);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.onBackPressed();
+        waitFor(() -> true);
+        activity.findViewById(R.id.evaluate_layout).performClick();
+        waitFor(() -> true);
+        View root = screen(activity).getView();
+        assertEquals("All", title(((Spinner) root.findViewById(R.id.spinner_car_make)).getSelectedItem()));
+        // "All" has an empty id: its models are every make's, and no ad has an empty make.
+        AutoCompleteTextView model = root.findViewById(R.id.et_car_model);
+        waitFor(() -> model.getAdapter() != null && model.getAdapter().getCount() > 0);
+        model.setText("Camry");
+        root.findViewById(R.id.btn_filter_search).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No data"));
+    }
+
+    @Test
     public void statsByStatesDrawsTheChosenStatesPrices() {
         MainActivity activity = start();
         View root = open(activity, R.id.menu_stats_by_states);

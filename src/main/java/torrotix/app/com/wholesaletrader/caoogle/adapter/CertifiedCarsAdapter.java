@@ -1,6 +1,8 @@
 package torrotix.app.com.wholesaletrader.caoogle.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +71,13 @@ public class CertifiedCarsAdapter extends RecyclerView.Adapter<CertifiedCarsAdap
         holder.make.setText(advert.getCarMake());
         holder.model.setText(advert.getCarModel());
         holder.year.setText(advert.getBuildDate());
+        holder.visitAd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(advert.getCarAdUrl()));
+                context.startActivity(intent);
+            }
+        });
     }
 
 

@@ -44,7 +44,6 @@ import torrotix.app.com.wholesaletrader.caoogle.data.NetworkManager;
 import torrotix.app.com.wholesaletrader.caoogle.data.SearchFiltersData;
 import torrotix.app.com.wholesaletrader.caoogle.dialogs.CaroogleProgressDialog;
 import torrotix.app.com.wholesaletrader.caoogle.model.FuelType;
-import torrotix.app.com.wholesaletrader.caoogle.model.Make;
 import torrotix.app.com.wholesaletrader.caoogle.model.Model;
 import torrotix.app.com.wholesaletrader.caoogle.model.SpinnerItem;
 import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
@@ -109,7 +108,7 @@ public class EvaluateFragment extends Fragment {
                 evaluateFragment.progress = new CaroogleProgressDialog(evaluateFragment.context);
                 // When there is no network, only the snackbar is shown and no request starts.
                 if (Utility.isNetworkAvailable(EvaluateFragment.this.getActivity().getApplicationContext())) {
-                    Make make = (Make) EvaluateFragment.this.spinnerCarMake.getSelectedItem();
+                    SpinnerItem make = (SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem();
                     EvaluateFragment.this.spinnerFuelType.getSelectedItemPosition();
                     FuelType fuelType = (FuelType) EvaluateFragment.this.spinnerFuelType.getSelectedItem();
                     // The body type is sent as the spinner's position index as a decimal string,
