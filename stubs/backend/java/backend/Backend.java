@@ -152,6 +152,11 @@ public final class Backend {
         routes.put(path, handler);
     }
 
+    /** For tests: answers every request for the exact path with the status and an empty body. */
+    public void answerStatus(String path, int status) {
+        route(path, request -> new Reply(status, "application/json; charset=utf-8", new byte[0]));
+    }
+
     /** Registers a route for every path under a prefix. */
     void prefix(String prefix, Handler handler) {
         prefixes.put(prefix, handler);
