@@ -332,4 +332,31 @@ public class FluctuationTest extends AppTestBase {
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 32);
     }
+
+    @Test
+    public void errorStatusesAreReportedAndOfferARetry() {
+        String api = "/caroogle_staging/public/car/";
+        backend.answerStatus(api + "getFluctuationData", 401);
+        MainActivity activity = caroogle();
+        RecyclerView list = fluctuate(activity);
+        column(list, 800, R.id.price);
+        list.getChildAt(0).findViewById(R.id.ad_list_root).performClick();
+        DuplicateCarDetailActivity details = Robolectric.buildActivity(DuplicateCarDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shownTexts(details.getWindow().getDecorView()).contains("Failed to load data!"));
+
+        backend.answerStatus(api + "getDuplicates", 401);
+        backend.answerStatus(api + "getPopularCars", 401);
+        backend.answerStatus(api + "getCertifiedCars", 401);
+        // One snackbar shows at a time, so each screen is checked before the next one opens.
+        MainActivity fluctuation = caroogle();
+        shadowOf(fluctuation).clickMenuItem(R.id.menu_fluctuate);
+        waitUntil(() -> shownTexts(fluctuation.getWindow().getDecorView()).contains("Try Again"));
+        MainActivity popular = caroogle();
+        popular.findViewById(R.id.popular_cars_layout).performClick();
+        waitUntil(() -> shownTexts(popular.getWindow().getDecorView()).contains("Try Again"));
+        MainActivity certified = caroogle();
+        shadowOf(certified).clickMenuItem(R.id.menu_certified);
+        waitUntil(() -> shownTexts(certified.getWindow().getDecorView()).contains("Try Again"));
+    }
 }

@@ -306,4 +306,12 @@ public class StatsTest extends AppTestBase {
         waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 0);
         assertNull(chart.getData());
     }
+
+    @Test
+    public void statsByStatesReportsAnErrorStatus() {
+        backend.answerStatus("/caroogle_staging/public/car/getMakes", 401);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(activity, R.id.menu_stats_by_states);
+        waitFor(() -> shownTexts(activity.getWindow().getDecorView()).contains("Failed to load data!"));
+    }
 }

@@ -73,7 +73,7 @@ public class ApiClient {
         OkHttpClient.Builder okHttpClient=new OkHttpClient.Builder();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         okHttpClient.addInterceptor(logging);
         okHttpClient.addNetworkInterceptor(new StethoInterceptor());
@@ -313,6 +313,9 @@ public class ApiClient {
                     List<Car> carList = response.body();
                     callback.onSuccess(carList);
                 }
+                else{
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -332,6 +335,9 @@ public class ApiClient {
                     List<Car> carList = response.body();
                     callback.onSuccess(carList);
                 }
+                else{
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -350,6 +356,9 @@ public class ApiClient {
                 if(response.isSuccessful()) {
                     List<CertifiedCars> carList = response.body();
                     callback.onSuccess(carList);
+                }
+                else{
+                    callback.onFailure();
                 }
             }
 
@@ -371,6 +380,9 @@ public class ApiClient {
                     List<PriceChangeDetail> priceChangeDetails = response.body();
                     callback.onSuccess(priceChangeDetails);
                 }
+                else{
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -391,6 +403,9 @@ public class ApiClient {
                     List<Make> makes = response.body();
                     callback.onSuccess(makes);
                 }
+                else{
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -409,6 +424,9 @@ public class ApiClient {
                 if(response.isSuccessful()) {
                     List<Make> makes = response.body();
                     callback.onSuccess(makes);
+                }
+                else{
+                    callback.onFailure();
                 }
             }
 
@@ -430,6 +448,9 @@ public class ApiClient {
                     List<StatesData> statesDatas = response.body();
                     callback.onSuccess(statesDatas);
                 }
+                else{
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -450,6 +471,9 @@ public class ApiClient {
                     List<Model> models = response.body();
                     callback.onSuccess(models);
                 }
+                else{
+                    callback.onFailure();
+                }
             }
 
             @Override
@@ -468,6 +492,9 @@ public class ApiClient {
                 if(response.isSuccessful()) {
                     List<Model> models = response.body();
                     callback.onSuccess(models);
+                }
+                else{
+                    callback.onFailure();
                 }
             }
 
