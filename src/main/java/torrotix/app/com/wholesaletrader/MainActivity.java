@@ -287,10 +287,11 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 2) {
 
             // A grant does nothing here. Any later missing permission is not requested until
-            // checkPermissions runs again. A denial asks for the same one again.
+            // checkPermissions runs again. A denial asks for the same one again, unless the user
+            // chose never to be asked again (the system then shows no rationale).
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            } else {
+            } else if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 checkPermissions();
             }
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,7 +12,12 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,14 +27,18 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import torrotix.app.com.wholesaletrader.CarData.CarDetailsActivity;
+import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
 import torrotix.app.com.wholesaletrader.caoogle.view.fragment.Notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShellTest extends AppTestBase {
+
+    private static final String LISTINGS = "/example/admin_staging/scripts/mobileapp/functions.php";
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -41,6 +51,16 @@ public class ShellTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         return list;
+    }
+
+    /** Pulls the Cars tab's list down and waits until its spinner stops. */
+    private void pullToRefresh(MainActivity activity) throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_cars);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -82,6 +102,32 @@ public class ShellTest extends AppTestBase {
     }
 
     @Test
+    public void pullToRefreshStopsWhenServerFailsOrIsUnreachable() throws Exception {
+        MainActivity activity = start();
+        carsList(activity);
+        backend.answerStatus(LISTINGS, 500);
+        pullToRefresh(activity);
+        backend.stop();
+        pullToRefresh(activity);
+        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("Internet connection is not available"));
+    }
+
+    @Test
+    public void listingLackingAKeyLeavesTheParsedOnesShownWithAnError() throws Exception {
+        MainActivity activity = start();
+        RecyclerView list = carsList(activity);
+        JSONArray stock = new JSONArray(new Scanner(new URL("http://" + ApiClient.HOST + LISTINGS + "?get_listings=true")
+                .openStream(), "UTF-8").useDelimiter("\\A").next());
+        stock.getJSONObject(1).remove("VIN");
+        backend.answerJson(LISTINGS, stock.toString());
+        pullToRefresh(activity);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list.getChildCount());
+        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("Failed to load data!"));
+    }
+
+    @Test
     public void tappingStockCarOpensDetailsWithPhotos() throws Exception {
         MainActivity activity = start();
         RecyclerView list = carsList(activity);
@@ -101,7 +147,10 @@ public class ShellTest extends AppTestBase {
         MainActivity activity = start();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        // The user denies: the request has ended, and the same permission is asked again.
+        // The user denies (the system would explain why on a new ask): the request has ended, and
+        // the same permission is asked again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -111,6 +160,16 @@ public class ShellTest extends AppTestBase {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(Manifest.permission.CAMERA,
                 shadowOf(start()).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void permissionDeniedForGoodIsNotAskedAgain() {
+        MainActivity activity = start();
+        // The user denies and ticks "Don't ask again": the system then shows no rationale.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ReflectionHelpers.<Boolean>getField(activity, "mHasCurrentPermissionsRequest"));
     }
 
     @Test

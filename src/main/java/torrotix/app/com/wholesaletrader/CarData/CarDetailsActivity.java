@@ -201,6 +201,13 @@ public class CarDetailsActivity extends AppCompatActivity implements BaseSliderV
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on screen: the slider pages on again.
+        mSlider.startAutoCycle();
+    }
+
+    @Override
     public void onSliderClick(BaseSliderView slider) {
     }
 

@@ -156,13 +156,14 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Log.d(LOG_TAG, "BackGroundStart");
 
                 String response = null;
+                HttpURLConnection con = null;
                 try {
                     // A timestamp in seconds makes each URL distinct so caches do not return an
                     // earlier list. Two requests in the same second share a URL.
                     long timeStamp =  System.currentTimeMillis()/1000;
                     String url = "http://" + ApiClient.HOST + "/example/admin_staging/scripts/mobileapp/functions.php?get_listings=true" + "&unused=" + timeStamp;
                     Log.i(LOG_TAG,url);
-                    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                    con = (HttpURLConnection) new URL(url).openConnection();
                     // Any status other than 200 leaves response null, and onPostExecute reports
                     // null as no connection.
                     if (con.getResponseCode() == 200) {
@@ -186,6 +187,11 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Also closes the body's stream, on every path.
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
 
                 return response;
@@ -193,11 +199,11 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             protected void onPostExecute(final String s) {
-                // A null or empty body shows the snackbar. The refresh spinner is cleared only on
-                // the success path below.
+                // A null or empty body shows the snackbar. Every answer clears the refresh spinner.
+                carsSwipeRefreshLayout.setRefreshing(false);
                 if (s != null && !s.isEmpty()) {
                     // The list is cleared before parsing. If a JSONException is thrown partway,
-                    // carList keeps only the items parsed so far, and the adapter is not notified.
+                    // carList keeps only the items parsed so far, which are shown with an error.
                     carList.clear();
                     try {
                         // The body must be a top-level JSON array of objects. getString throws if
@@ -233,9 +239,10 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             carList.add(car);
                         }
                         mAdapter.notifyDataSetChanged();
-                        carsSwipeRefreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mAdapter.notifyDataSetChanged();
+                        Snackbar.make(rootView, "Failed to load data!", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     Snackbar snackbar = Snackbar.make(rootView, "Internet connection is not available", Snackbar.LENGTH_LONG);

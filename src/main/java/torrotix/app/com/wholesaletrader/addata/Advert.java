@@ -40,14 +40,13 @@ public class Advert implements Serializable {
     private String sourceOfAd;
 
     /**
-     * Two adverts are equal when their image URLs match, and every other field is ignored. This
-     * throws NullPointerException if this advert's carImage is null. AdvertAdapter.addToList
-     * relies on this to skip duplicates.
+     * Two adverts are equal when their image URLs match (two missing ones match too), and every
+     * other field is ignored. AdvertAdapter.addToList relies on this to skip duplicates.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof Advert){
-            return carImage.equals(((Advert) o).carImage);
+            return carImage == null ? ((Advert) o).carImage == null : carImage.equals(((Advert) o).carImage);
         }
         return false;
     }

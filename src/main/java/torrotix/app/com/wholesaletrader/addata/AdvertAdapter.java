@@ -58,14 +58,16 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AvertViewH
         viewHolder.fuelTypeKm.setText(advert.getCarFuelType() + " * " + advert.getCarKmDriven() + " KM");
 
         // The source is matched by a case-sensitive substring, and a null source throws. If
-        // nothing matches, the label is left as it was, so a recycled row keeps the previous
-        // advert's source.
+        // nothing matches, the label is cleared, so a recycled row drops the previous advert's
+        // source.
         if(advert.getSourceOfAd().contains("carsales"))
             viewHolder.adSource.setText("    (CarSales)");
         else if(advert.getSourceOfAd().contains("gumtree"))
             viewHolder.adSource.setText("    (GumTree)");
         else if(advert.getSourceOfAd().contains("carsguide"))
             viewHolder.adSource.setText("    (CarsGuide)");
+        else
+            viewHolder.adSource.setText("");
 
         // set click listener on every item
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,7 @@ import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
                     Map<String, String> data = remoteMessage.getData();
                     JSONObject jsonObject = new JSONObject(data);
                     // The "data" entry holds a JSON string of its own, so it is parsed a second
-                    // time. If any key is missing, the fields keep the values from the previous
-                    // message.
+                    // time. If it or any key is missing, no notification is shown.
                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
                     Log.i("JSON_OBJECT", jsonObject.toString());
                     message = jsonObject2.getString("message");
@@ -47,12 +46,12 @@ import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
                     title = jsonObject2.getString("title");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String channelId = getString(R.string.default_notification_channel_id);
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                // car_id may be the empty string or the value from an earlier message when parsing
-                // failed.
+                // car_id is the id this message carries.
                 intent.putExtra("id", car_id);
                 // A time-based request code keeps each PendingIntent distinct, so each one carries
                 // its own "id" extra. FLAG_ONE_SHOT lets it fire only once.
