@@ -374,6 +374,22 @@ public class CarListTest extends AppTestBase {
     }
 
     @Test
+    public void detailsByIdSayWhenTheServerFailsOrCannotBeReached() {
+        backend.answerStatus("/caroogle_staging/public/car/getCarByID", 500);
+        Robolectric.buildActivity(CarDetailsActivity.class,
+                new Intent(activity, CarDetailsActivity.class).putExtra("id", "1066")).setup();
+        waitUntil(() -> "Unable to load data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        backend.stop();
+        Robolectric.buildActivity(CarDetailsActivity.class,
+                new Intent(activity, CarDetailsActivity.class).putExtra("id", "1066")).setup();
+        waitUntil(() -> "Unable to load data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void cheapestCarsListTheDaysCheapestAndFilterByDateAndMake() {
         shadowOf(activity).clickMenuItem(R.id.menu_cheapest);
         RecyclerView list = shownList(9);

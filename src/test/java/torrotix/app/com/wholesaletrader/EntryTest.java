@@ -237,6 +237,13 @@ public class EntryTest extends AppTestBase {
     }
 
     @Test
+    public void startupShowsASnackbarAFragmentAsksFor() {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        startup.showSnackBar("Signed out");
+        waitUntil(() -> snackbar(startup.findViewById(R.id.flContent), "Signed out"));
+    }
+
+    @Test
     public void startupWithStoredLoginGoesToCaroogle() {
         signIn();
         Robolectric.buildActivity(StartupActivity.class).setup();

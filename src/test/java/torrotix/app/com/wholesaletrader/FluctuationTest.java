@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -250,6 +251,18 @@ public class FluctuationTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return image.getDrawable() != null;
         });
+    }
+
+    @Test
+    public void changesOpenedWithTheDeclaredExtraKeysLoadThatAd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuplicateCarDetailActivity.class)
+                .putExtra(DuplicateCarDetailActivity.AD_ID, "1049").putExtra(DuplicateCarDetailActivity.URL, "");
+        DuplicateCarDetailActivity details = Robolectric.buildActivity(DuplicateCarDetailActivity.class, intent).setup().get();
+        RecyclerView changes = details.findViewById(R.id.rv);
+        waitUntil(() -> changes.getAdapter() != null);
+        layout(changes, 2000);
+        assertEquals(Arrays.asList("Old Price", "15130", "New Price", "14380", "Date", "2025-05-14 10:26:30"),
+                shownTexts(changes.getChildAt(0)));
     }
 
     @Test

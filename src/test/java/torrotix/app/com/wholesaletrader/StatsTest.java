@@ -159,6 +159,16 @@ public class StatsTest extends AppTestBase {
     }
 
     @Test
+    public void sendSmsWithoutAMessagingAppSaysSo() {
+        MainActivity activity = start();
+        View root = evaluateScreen(activity, "Ford", "Focus");
+        ResultActivity result = search(activity, root);
+        shadowOf(result.getApplication()).checkActivities(true);
+        result.findViewById(R.id.btn_send_sms).performClick();
+        assertEquals("No messaging app found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void evaluateRefusesModelOfOtherMakeAndReportsNoData() {
         MainActivity activity = start();
         View root = evaluateScreen(activity, "Toyota", "Ranger");

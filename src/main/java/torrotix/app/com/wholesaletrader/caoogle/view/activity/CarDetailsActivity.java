@@ -129,18 +129,20 @@ public class CarDetailsActivity extends AppCompatActivity {
 
                         car = response.body();
 
-                        if (car.size() != 0) {
+                        if (car != null && car.size() != 0) {
                             objAdvert = car.get(0);
                             populateViews();
 
                         } else {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Unable to load data", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<Car>> call, Throwable t) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Unable to load data", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -247,7 +249,7 @@ public class CarDetailsActivity extends AppCompatActivity {
 
         url.setText(Html.fromHtml(text));
 
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
 

@@ -26,8 +26,8 @@ import torrotix.app.com.wholesaletrader.caoogle.rest.callback.ApiCallback;
 
 public class DuplicateCarDetailActivity extends AppCompatActivity {
 
-    public static final String AD_ID = "hash";
-    public static final String URL = "url";
+    public static final String AD_ID = "AD_ID";
+    public static final String URL = "URL";
 
     private CaroogleProgressDialog progressDialog;
     private Context context;
@@ -97,7 +97,7 @@ public class DuplicateCarDetailActivity extends AppCompatActivity {
 
     private void hideProgressDialog() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

@@ -54,7 +54,8 @@ public class LoginActivity extends AppCompatActivity {
                 passwordEditText.setError("Password can't be empty");
             }
             if (emailIsValid && passwordIsValid) {
-                progressDialog = new CaroogleProgressDialog(getApplicationContext());
+                progressDialog = new CaroogleProgressDialog(LoginActivity.this);
+                progressDialog.show();
                 ApiClient.performLogin(userName, password, callback);
 
             }

@@ -1,5 +1,6 @@
 package torrotix.app.com.wholesaletrader.caoogle.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -8,6 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -288,7 +290,7 @@ public class ResultActivity extends AppCompatActivity {
 
     /**
      * Builds the message from the text currently displayed, prefixes included, plus the raw link
-     * strings. A link field that was never set is still null and is appended as the word "null".
+     * strings. A link field that was never set is still null and is left out.
      */
     public void sendSMS(){
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
@@ -296,30 +298,34 @@ public class ResultActivity extends AppCompatActivity {
         if (found1) {
             message += edCarsalesMinValue.getText().toString() + "\n";
             message += edCarsalesAvgValue.getText().toString() + "\n";
-            message += link1 + "\n";
-            message += link2 + "\n";
-            message += link3 + "\n";
+            if (link1 != null) message += link1 + "\n";
+            if (link2 != null) message += link2 + "\n";
+            if (link3 != null) message += link3 + "\n";
         }
 
         if (found2) {
             message += edGumtreeMinValue.getText().toString() + "\n";
             message += edGumtreeAvgValue.getText().toString() + "\n";
-            message += link4 + "\n";
-            message += link5 + "\n";
-            message += link6 + "\n";
+            if (link4 != null) message += link4 + "\n";
+            if (link5 != null) message += link5 + "\n";
+            if (link6 != null) message += link6 + "\n";
         }
         if (found3) {
             message += edCarsGuideMinValue.getText().toString() + "\n";
             message += edCarsGuideAvgValue.getText().toString() + "\n";
-            message += link7 + "\n";
-            message += link8 + "\n";
-            message += link9 + "\n";
+            if (link7 != null) message += link7 + "\n";
+            if (link8 != null) message += link8 + "\n";
+            if (link9 != null) message += link9 + "\n";
         }
         // The "sms_body" extra, together with this type, hands the text to a messaging app. No
         // recipient is set.
         sendIntent.putExtra("sms_body", message);
         sendIntent.setType("vnd.android-dir/mms-sms");
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "No messaging app found", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -29,6 +30,7 @@ public class StartupActivity extends AppCompatActivity {
         // Crashlytics is set up before the layout is inflated.
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
         // A stored "__USERNAME__" starts MainActivity in a fresh, cleared task. There is no return
         // here, so the sign-up fragment below is still added.
         if (PrefUtils.contains(this, "__USERNAME__")) {

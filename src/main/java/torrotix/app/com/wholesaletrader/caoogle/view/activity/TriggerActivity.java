@@ -306,7 +306,8 @@ public class TriggerActivity extends AppCompatActivity {
         carMaxYear = carMaxYear.replace(",", "");
 
         // Both API callbacks dismiss this dialog when the request completes.
-        progressDialog = new CaroogleProgressDialog(getApplicationContext());
+        progressDialog = new CaroogleProgressDialog(this);
+        progressDialog.show();
 
         // Passed as null when no username has been stored.
         String userName = PrefUtils.getFromPrefs(this, "__USERNAME__", null);
@@ -523,8 +524,7 @@ public class TriggerActivity extends AppCompatActivity {
         ApiClient.getModels(new ApiCallback<Model>() {
             @Override
             public void onSuccess(List<Model> models) {
-                // Replaces the list that getSelectedModelID checks. On failure, the previous list
-                // (or null) stays in place.
+                // Replaces the list that getSelectedModelID checks. On failure, it is cleared.
                 modelSpinnerItems = new ArrayList<SpinnerItem>(models);
                 sortList(modelSpinnerItems);
                 AutoCompleteAdapter autoCompleteAdapter = new AutoCompleteAdapter(TriggerActivity.this,
@@ -543,6 +543,7 @@ public class TriggerActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
+                modelSpinnerItems = null;
             }
 
         }, item);
@@ -596,11 +597,12 @@ public class TriggerActivity extends AppCompatActivity {
             protected String doInBackground(String... sUrl) {
                 Log.d(LOG_TAG, "BackGroundStart");
                 URL url = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     String encodedMake = carMake != null ? URLEncoder.encode(carMake, "UTF-8") : null;
                     url = new URL("http://" + ApiClient.HOST + "/traders/admin/scripts/mobileapp/autofill.php?maker=" + encodedMake);
                     Log.i(LOG_TAG, url.toString());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
 
                     int responseCode = urlConnection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -616,6 +618,7 @@ public class TriggerActivity extends AppCompatActivity {
                         while ((curLine = bReader.readLine()) != null) {
                             str += curLine;
                         }
+                        bReader.close();
 
                         Log.i(LOG_TAG, str);
 
@@ -627,6 +630,8 @@ public class TriggerActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
 
 
