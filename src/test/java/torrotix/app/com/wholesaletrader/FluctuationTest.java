@@ -19,12 +19,18 @@ import android.widget.ImageView;
 import android.widget.TimePicker;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -315,6 +321,61 @@ public class FluctuationTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
         find(activity.getWindow().getDecorView(), "Try Again").performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void failedNextPageOffersARetryThatLoadsThatPage() throws Exception {
+        MainActivity activity = caroogle();
+        RecyclerView list = fluctuate(activity);
+        backend.stop();
+        scrollToEnd(list);
+        waitUntil(() -> shownTexts(activity.getWindow().getDecorView()).contains("Failed to load data!"));
+        backend = Backend.startFromHostSetting();
+        find(activity.getWindow().getDecorView(), "Try Again").performClick();
+        waitUntil(() -> true);
+        assertEquals(32, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sortIconKeepsTheChosenDirection() {
+        MainActivity activity = caroogle();
+        RecyclerView list = fluctuate(activity);
+        shadowOf(activity).clickMenuItem(R.id.des);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        shadowOf(activity).clickMenuItem(R.id.mi_new_price);
+        waitUntil(() -> true);
+        assertEquals(31140, (int) numbers(column(list, 800, R.id.price)).get(0));
+    }
+
+    @Test
+    public void leavingWhileTheNextPageFailsKeepsTheAppRunning() throws Exception {
+        MainActivity activity = caroogle();
+        RecyclerView list = fluctuate(activity);
+        // In the stand-in's place, a server that takes calls and fails them only when it closes.
+        backend.stop();
+        ServerSocket silent = new ServerSocket();
+        silent.setReuseAddress(true);
+        silent.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.parseInt(System.getProperty("wholesaletrader.host").split(":")[1])));
+        List<Socket> calls = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    calls.add(silent.accept());
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        scrollToEnd(list);
+        shadowOf(activity).clickMenuItem(R.id.menu_certified);
+        shadowOf(Looper.getMainLooper()).idle();
+        silent.close();
+        for (Socket call : calls) {
+            call.close();
+        }
+        waitUntil(() -> activity.findViewById(R.id.datebtns).getVisibility() == View.GONE);
+        backend = Backend.startFromHostSetting();
     }
 
     @Test

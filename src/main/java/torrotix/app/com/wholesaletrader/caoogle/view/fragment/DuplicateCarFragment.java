@@ -243,15 +243,14 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * Retry always requests page 0 with the current filters and search cleared, not the page that
-     * failed.
+     * Retry requests the page and search that failed again, with the current filters.
      */
-    private void showSnackBar() {
+    private void showSnackBar(final int page, final String addsId) {
         snackbar = Snackbar.make(rootView, "Failed to load data!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Try Again", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getData(0, "", fromDate, toDate, orderStat, orderBy);
+                        getData(page, addsId, fromDate, toDate, orderStat, orderBy);
                         snackbar.dismiss();
                     }
                 });
@@ -367,7 +366,10 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
             public void onFailure() {
                 Log.v(TAG, "ON FAILURE");
                 progressDialog.dismiss();
-                showSnackBar();
+                // The snackbar needs this screen's view; once the user has left, coming back
+                // loads the list again.
+                if (getView() != null)
+                    showSnackBar(page, addsId);
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -488,11 +490,9 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
                 getData(0, "", fromDate, toDate, orderStat, orderBy);
 
                 break;
-            // Any other item only resets the direction to "0" without reloading. The method
-            // returns true for every item, including ones not listed here.
+            // Any other item keeps the sort and is left to the default handling.
             default:
-                orderStat = "0";
-                break;
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
