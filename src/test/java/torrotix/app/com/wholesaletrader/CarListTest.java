@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import torrotix.app.com.wholesaletrader.caoogle.adapter.CarListAdapter;
+import torrotix.app.com.wholesaletrader.caoogle.dialogs.CaroogleProgressDialog;
 import torrotix.app.com.wholesaletrader.caoogle.model.Car;
 import torrotix.app.com.wholesaletrader.caoogle.model.Model;
 import torrotix.app.com.wholesaletrader.caoogle.model.SpinnerItem;
@@ -36,6 +40,8 @@ import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 import torrotix.app.com.wholesaletrader.caoogle.rest.callback.LoginApiCallback;
 import torrotix.app.com.wholesaletrader.caoogle.rest.response.LoginResponse;
 import torrotix.app.com.wholesaletrader.caoogle.singleton.AppSingleton;
+import torrotix.app.com.wholesaletrader.caoogle.singleton.CheapestFilterConfig;
+import torrotix.app.com.wholesaletrader.caoogle.singleton.SuperCheapestFilterConfig;
 import torrotix.app.com.wholesaletrader.caoogle.util.AppPrefManager;
 import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.CarDetailsActivity;
@@ -49,7 +55,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarListTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
+
+    /** The filter dialogs keep their values in singletons; each test starts with none kept. */
+    @Before
+    public void forgetKeptFilters() throws Exception {
+        for (Class<?> config : new Class<?>[] {CheapestFilterConfig.class, SuperCheapestFilterConfig.class}) {
+            Field instance = config.getDeclaredField("ourInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     /** Signs in as the seeded user, storing what LoginFragment stores, and opens the Caroogle section. */
     @Before
@@ -68,7 +85,8 @@ public class CarListTest extends AppTestBase {
         waitUntil(() -> login[0] != null);
         PrefUtils.saveToPrefs(RuntimeEnvironment.getApplication(), "__USERNAME__", login[0].getToken());
         PrefUtils.saveToPrefs(RuntimeEnvironment.getApplication(), "__EMAIL__", login[0].getEmail());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitUntil(() -> AppSingleton.getMakes() != null && AppSingleton.getStates() != null
                 && AppSingleton.getFuelType() != null);
     }
@@ -418,5 +436,87 @@ public class CarListTest extends AppTestBase {
         text(dialog, R.id.spinner_ad_key_word, "ascent");
         dialog.findViewById(R.id.button_apply_filter).performClick();
         waitForIds(list, "1079");
+    }
+
+    @Test
+    public void filterWithoutModelAppliesAndUnloadedModelsDoNotCrash() {
+        RecyclerView list = findCars();
+        scrollToEnd(list, 20);
+        // Only a price range: no model, no make and no box ticked.
+        Dialog dialog = openFilter(R.id.car_list_fab);
+        select(dialog.findViewById(R.id.spinner_ad_states), "All States");
+        text(dialog, R.id.spinner_ad_min_price, "30000");
+        dialog.findViewById(R.id.button_apply_filter).performClick();
+        assertFalse(dialog.isShowing());
+        waitForIds(list, "1081", "1076", "1047");
+
+        // A model typed while the models can't be had is sent as typed.
+        backend.answerStatus("/caroogle_staging/public/car/getModels", 500);
+        dialog = openFilter(R.id.car_list_fab);
+        select(dialog.findViewById(R.id.spinner_ad_states), "All States");
+        text(dialog, R.id.spinner_ad_min_price, "");
+        text(dialog, R.id.et_ad_car_model, "corolla");
+        dialog.findViewById(R.id.button_apply_filter).performClick();
+        assertFalse(dialog.isShowing());
+        waitForIds(list, "1080", "1079", "1077", "1069", "1068", "1049", "1044", "1038", "1037", "1032");
+    }
+
+    @Test
+    public void failureAfterLeavingTheListShowsNothing() {
+        findCars();
+        backend.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) shown()).onRefresh();
+        controller.pause().stop().destroy();
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void cheapestFailuresCloseTheProgressAndTheLoadingFooter() {
+        shadowOf(activity).clickMenuItem(R.id.menu_cheapest);
+        RecyclerView list = shownList(9);
+        backend.answerStatus("/caroogle_staging/public/car/getCheapestCars", 500);
+        // The last row shows, which asks for the next page; it fails.
+        View last = row(list, 8);
+        waitUntil(Duration.ofMillis(20), () -> true);
+        assertEquals(list.getLayoutManager().getBottomDecorationHeight(row(list, 0)),
+                list.getLayoutManager().getBottomDecorationHeight(last));
+
+        Dialog dialog = openFilter(R.id.car_list_fab);
+        dialog.findViewById(R.id.button_apply_filter).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof CaroogleProgressDialog);
+        waitUntil(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void cheapestModelTypedBeforeModelsLoadDoesNotCrash() {
+        backend.answerStatus("/caroogle_staging/public/car/getModels", 500);
+        shadowOf(activity).clickMenuItem(R.id.menu_cheapest);
+        RecyclerView list = shownList(9);
+        Dialog dialog = openFilter(R.id.car_list_fab);
+        select(dialog.findViewById(R.id.spinner_ad_state), "All States");
+        text(dialog, R.id.et_ad_car_model, "corolla");
+        dialog.findViewById(R.id.button_apply_filter).performClick();
+        assertFalse(dialog.isShowing());
+        waitForIds(list, "1077", "1078", "1079", "1074", "1072", "1071", "1084", "1085", "1075");
+    }
+
+    @Test
+    public void superCheapestClearedModelWithOtherMakeSearchesThatMake() {
+        shadowOf(activity).clickMenuItem(R.id.menu_super_cheapest);
+        RecyclerView list = shownList(4);
+        Dialog dialog = openFilter(R.id.car_list_fab);
+        pickMake(dialog, "Toyota", "1").setText("corolla");
+        select(dialog.findViewById(R.id.spinner_ad_state), "All States");
+        dialog.findViewById(R.id.button_apply_filter).performClick();
+        waitForIds(list, "1077", "1079");
+
+        dialog = openFilter(R.id.car_list_fab);
+        AutoCompleteTextView model = pickMake(dialog, "Holden", "4");
+        model.setText("");
+        dialog.findViewById(R.id.button_apply_filter).performClick();
+        assertEquals(null, model.getError());
+        assertFalse(dialog.isShowing());
+        waitForIds(list, "1072");
     }
 }

@@ -685,7 +685,9 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void showSnackBar() {
         // The retry reuses the current page, filter and reset state. If the failed call was a
-        // reset, the retry still replaces the list.
+        // reset, the retry still replaces the list. A screen that has been left shows nothing.
+        if (getActivity() == null)
+            return;
         snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), "Failed to load data!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Try Again", new View.OnClickListener() {
                     @Override
@@ -890,11 +892,11 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Matches titles exactly, ignoring case. With several matches the last one wins, and it
-     * returns null when nothing matches.
+     * returns null when nothing matches or no models have loaded.
      */
     public Model getSelectedModelID(String title) {
         Model mod = null;
-        for (int i = 0; i < modelSpinnerItems.size(); i++) {
+        for (int i = 0; modelSpinnerItems != null && i < modelSpinnerItems.size(); i++) {
             if (modelSpinnerItems.get(i).getTitle().toLowerCase().equals(title.toLowerCase())) {
                 mod = (Model) modelSpinnerItems.get(i);
             }
@@ -1258,7 +1260,8 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
 
                     }
-                } else if (!className.equals("")) {
+                } else if (!className.equals("") || car_make.equals("")) {
+                    // A typed model, or no model and no make (nothing to mismatch), applies as is.
                     currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                             sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                             isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);

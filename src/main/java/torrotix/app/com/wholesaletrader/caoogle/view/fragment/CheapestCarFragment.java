@@ -339,10 +339,16 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                 @Override
                 public void onFailure() {
-                    // The dialog is dismissed here only for the first load. Later loads did not
-                    // show it through this method.
-                    if(flag==0) {
+                    // The dialog is dismissed whoever showed it (this method or Apply). A failed
+                    // load-more ends and gives its page back, so the next scroll asks for it again.
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (endless != null) {
+                        endless.loadMoreComplete();
+                    }
+                    if (limit > 0) {
+                        page = offset - 1;
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -400,8 +406,14 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                     @Override
                     public void onFailure() {
-                        if(flag==0) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
+                        }
+                        if (endless != null) {
+                            endless.loadMoreComplete();
+                        }
+                        if (limit > 0) {
+                            page = offset - 1;
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -493,12 +505,12 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
     /**
      * The lookup ignores case, and if titles repeat, the last match wins. It returns null when
-     * nothing matches. modelSpinnerItems must already hold the models loaded for the selected
-     * make, and every item is cast to Model.
+     * nothing matches or no models have loaded yet. modelSpinnerItems holds the models loaded for
+     * the selected make, and every item is cast to Model.
      */
     public Model getSelectedModelID(String model){
         Model id = null;
-        for(int i=0;i<modelSpinnerItems.size();i++){
+        for(int i=0;modelSpinnerItems!=null && i<modelSpinnerItems.size();i++){
             if( modelSpinnerItems.get(i).getTitle().toLowerCase().equals(model.toLowerCase())){
                 id = (Model) modelSpinnerItems.get(i);
             }
@@ -595,6 +607,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
                 }
                 if(tvCarModel.getText().toString().isEmpty()){
                     model_id="";
+                    currentModel = null;
                 }
 
                 targetDate = filterdate;
