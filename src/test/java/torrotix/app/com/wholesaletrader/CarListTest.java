@@ -461,8 +461,37 @@ public class CarListTest extends AppTestBase {
         waitForIds(list, "1080", "1079", "1077", "1069", "1068", "1049", "1044", "1038", "1037", "1032");
     }
 
+    private SearchView searchView() {
+        return (SearchView) find(activity.getWindow().getDecorView(), ActionMenuView.class)
+                .getMenu().findItem(R.id.action_search).getActionView();
+    }
+
+    /** Closes the app's screen, and opens it again for the next case once the answers have come. */
+    private void leaveAndReopen() {
+        controller.pause().stop().destroy();
+        waitUntil(() -> true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
     @Test
-    public void failureAfterLeavingTheListShowsNothing() {
+    public void answersAfterLeavingTheListsShowNothing() {
+        // A search that finds nothing.
+        findCars();
+        searchView().setQuery("zzzz", true);
+        leaveAndReopen();
+        // A search that finds ads, after one that found none.
+        findCars();
+        searchView().setQuery("zzzz", true);
+        waitUntil(() -> activity.<RecyclerView>findViewById(R.id.recycler_view_cars).getAdapter().getItemCount() == 0);
+        searchView().setQuery("ranger", true);
+        leaveAndReopen();
+        // A cheapest source with no ads.
+        shadowOf(activity).clickMenuItem(R.id.menu_cheapest);
+        shownList(9);
+        activity.findViewById(R.id.src_pickles).performClick();
+        leaveAndReopen();
+        // A refresh that fails.
         findCars();
         backend.stop();
         ((SwipeRefreshLayout.OnRefreshListener) shown()).onRefresh();

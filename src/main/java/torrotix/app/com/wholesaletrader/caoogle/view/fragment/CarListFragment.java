@@ -321,7 +321,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private void setEndless() {
         if (endless == null) {
-            View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);
+            View loadingView = View.inflate(context, R.layout.layout_loading, null);
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             endless = Endless.applyTo(recyclerView, loadingView);
 
@@ -484,7 +484,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (snackbar != null)
                         snackbar.dismiss();
                     if (advertList.size() == 0)
-                        Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                 } else {
                     mAdapter.addToList(advertList);
                     if (endless != null)
@@ -543,7 +543,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (snackbar != null)
                         snackbar.dismiss();
                     if (advertList.size() == 0)
-                        Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                 } else {
                     mAdapter.addToList(advertList);
                     if (endless != null)
@@ -597,7 +597,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (snackbar != null)
                         snackbar.dismiss();
                     if (advertList.size() == 0)
-                        Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                 } else {
                     mAdapter.addToList(advertList);
                     if (endless != null)
@@ -651,7 +651,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (snackbar != null)
                         snackbar.dismiss();
                     if (advertList.size() == 0)
-                        Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                 } else {
                     mAdapter.addToList(advertList);
                     if (endless != null)

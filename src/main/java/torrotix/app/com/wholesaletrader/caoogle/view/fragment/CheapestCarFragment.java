@@ -301,7 +301,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                     // alert the user if no data is found for the specified filter
                     if (cars.size() == 0 && page == 0) {
-                        Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                     }
 
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -373,7 +373,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                         // alert the user if no data is found for the specified filter
                         if (cars.size() == 0 && page == 0) {
-                            Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                         }
 
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -429,7 +429,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void setEndless() {
         if (endless == null) {
-            View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);
+            View loadingView = View.inflate(context, R.layout.layout_loading, null);
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             endless = Endless.applyTo(recyclerView, loadingView);
