@@ -301,7 +301,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                     // alert the user if no data is found for the specified filter
                     if (cars.size() == 0 && page == 0) {
-                        Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                     }
 
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -339,10 +339,16 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                 @Override
                 public void onFailure() {
-                    // The dialog is dismissed here only for the first load. Later loads did not
-                    // show it through this method.
-                    if(flag==0) {
+                    // The dialog is dismissed whoever showed it (this method or Apply). A failed
+                    // load-more ends and gives its page back, so the next scroll asks for it again.
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (endless != null) {
+                        endless.loadMoreComplete();
+                    }
+                    if (limit > 0) {
+                        page = offset - 1;
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -367,7 +373,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                         // alert the user if no data is found for the specified filter
                         if (cars.size() == 0 && page == 0) {
-                            Toast.makeText(getContext(), "No data for this search filter", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "No data for this search filter", Toast.LENGTH_LONG).show();
                         }
 
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -400,8 +406,14 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
                     @Override
                     public void onFailure() {
-                        if(flag==0) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
+                        }
+                        if (endless != null) {
+                            endless.loadMoreComplete();
+                        }
+                        if (limit > 0) {
+                            page = offset - 1;
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -417,7 +429,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void setEndless() {
         if (endless == null) {
-            View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);
+            View loadingView = View.inflate(context, R.layout.layout_loading, null);
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             endless = Endless.applyTo(recyclerView, loadingView);
@@ -493,12 +505,12 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
     /**
      * The lookup ignores case, and if titles repeat, the last match wins. It returns null when
-     * nothing matches. modelSpinnerItems must already hold the models loaded for the selected
-     * make, and every item is cast to Model.
+     * nothing matches or no models have loaded yet. modelSpinnerItems holds the models loaded for
+     * the selected make, and every item is cast to Model.
      */
     public Model getSelectedModelID(String model){
         Model id = null;
-        for(int i=0;i<modelSpinnerItems.size();i++){
+        for(int i=0;modelSpinnerItems!=null && i<modelSpinnerItems.size();i++){
             if( modelSpinnerItems.get(i).getTitle().toLowerCase().equals(model.toLowerCase())){
                 id = (Model) modelSpinnerItems.get(i);
             }
@@ -595,6 +607,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
                 }
                 if(tvCarModel.getText().toString().isEmpty()){
                     model_id="";
+                    currentModel = null;
                 }
 
                 targetDate = filterdate;
