@@ -157,6 +157,11 @@ public final class Backend {
         route(path, request -> new Reply(status, "application/json; charset=utf-8", new byte[0]));
     }
 
+    /** For tests: answers every request for the exact path with this JSON text. */
+    public void answerJson(String path, String json) {
+        route(path, request -> new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8)));
+    }
+
     /** Registers a route for every path under a prefix. */
     void prefix(String prefix, Handler handler) {
         prefixes.put(prefix, handler);

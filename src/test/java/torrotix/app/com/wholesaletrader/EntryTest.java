@@ -1,5 +1,6 @@
 package torrotix.app.com.wholesaletrader;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import torrotix.app.com.wholesaletrader.caoogle.dialogs.CaroogleProgressDialog;
 import torrotix.app.com.wholesaletrader.caoogle.enums.CarListScreenMode;
 import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
 import torrotix.app.com.wholesaletrader.caoogle.rest.callback.LoginApiCallback;
@@ -234,6 +236,21 @@ public class EntryTest extends AppTestBase {
         waitUntil(() -> snackbar(form, "ERROR: Something went wrong, please try again"));
         assertNull(started());
         assertFalse(PrefUtils.contains(app(), PrefUtils.PREFS_TOKEN_KEY));
+    }
+
+    @Test
+    public void signUpShowsProgressUntilTheServerAnswers() {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        View form = shown(startup).getView();
+        type(form, R.id.signup_name_et, "Ann");
+        type(form, R.id.signup_email_et, "DEMO@example.com");
+        type(form, R.id.signup_password_et, "secret1");
+        type(form, R.id.signup_confirm_password_et, "secret1");
+        form.findViewById(R.id.signup_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof CaroogleProgressDialog && progress.isShowing());
+        waitUntil(() -> snackbar(form, "ERROR: Something went wrong, please try again"));
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -37,6 +38,7 @@ import torrotix.app.com.wholesaletrader.caoogle.view.fragment.DuplicateDetailFra
 import torrotix.app.com.wholesaletrader.caoogle.view.fragment.PopularCarFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,6 +304,18 @@ public class FluctuationTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
         assertEquals("https://www.carsales.com.au/cars/details/2019-toyota-corolla-ascent-sport-auto/SSE-AD-7100101/",
                 visit.getDataString());
+    }
+
+    @Test
+    public void certifiedCarsLeftWhileLoadingCloseTheirProgress() {
+        backend.stop();
+        MainActivity activity = caroogle();
+        shadowOf(activity).clickMenuItem(R.id.menu_certified);
+        // Back is pressed before the server answers.
+        activity.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> true);
+        assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("Failed to load data!"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package torrotix.app.com.wholesaletrader;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,18 +23,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import torrotix.app.com.wholesaletrader.caoogle.data.SearchFiltersData;
 import torrotix.app.com.wholesaletrader.caoogle.model.Model;
 import torrotix.app.com.wholesaletrader.caoogle.model.SpinnerItem;
 import torrotix.app.com.wholesaletrader.caoogle.singleton.AppSingleton;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.ResultActivity;
+import torrotix.app.com.wholesaletrader.caoogle.view.fragment.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -283,6 +288,79 @@ public class StatsTest extends AppTestBase {
                 text(row, R.id.txt_badge), text(row, R.id.txt_year), text(row, R.id.txt_first_state),
                 text(row, R.id.txt_first_price), text(row, R.id.txt_second_state),
                 text(row, R.id.txt_second_price), text(row, R.id.txt_profit)));
+    }
+
+    @Test
+    public void statsByStatesAsksNoStatesForANewMakeWithTheOldModel() {
+        MainActivity activity = start();
+        View root = open(activity, R.id.menu_stats_by_states);
+        choose(root, R.id.spinner_car_make, "Toyota");
+        choose(root, R.id.spinner_car_model, "Corolla");
+        choose(root, R.id.spinner_year, "2016");
+        String corolla = ((SpinnerItem) ((Spinner) root.findViewById(R.id.spinner_car_model)).getSelectedItem()).getId();
+        choose(root, R.id.spinner_car_make, "Ford");
+        String ford = ((SpinnerItem) ((Spinner) root.findViewById(R.id.spinner_car_make)).getSelectedItem()).getId();
+        choose(root, R.id.spinner_car_model, "Focus");
+        String focus = ((SpinnerItem) ((Spinner) root.findViewById(R.id.spinner_car_model)).getSelectedItem()).getId();
+        List<String> asked = ShadowLog.getLogsForTag("StatusFragment").stream().map(item -> item.msg)
+                .filter(msg -> msg.startsWith("MAKE = ")).collect(Collectors.toList());
+        assertTrue(asked.toString(), asked.contains("MAKE = " + ford + " MODEL = " + focus + " YEAR = 2016"));
+        assertFalse(asked.toString(), asked.contains("MAKE = " + ford + " MODEL = " + corolla + " YEAR = 2016"));
+    }
+
+    @Test
+    public void statsByStatesLeftBeforeAnEmptyStateListArrives() {
+        MainActivity activity = start();
+        View root = open(activity, R.id.menu_stats_by_states);
+        choose(root, R.id.spinner_car_make, "Toyota");
+        choose(root, R.id.spinner_car_model, "Corolla");
+        // No Corolla of 1990: the year is picked (the spinner tells the screen, whose request goes
+        // out) and Back is pressed at once, before the empty answer.
+        Spinner years = root.findViewById(R.id.spinner_year);
+        int year = Arrays.asList(SearchFiltersData.YEARS).indexOf("1990");
+        years.setSelection(year, false);
+        years.getOnItemSelectedListener().onItemSelected(years, years.getSelectedView(), year, year);
+        activity.onBackPressed();
+        waitFor(() -> true);
+        assertTrue(screen(activity) instanceof HomeFragment);
+
+        // Left again while the makes load from an unreachable server.
+        backend.stop();
+        shadowOf(activity).clickMenuItem(R.id.menu_stats_by_states);
+        activity.onBackPressed();
+        waitFor(() -> true);
+        assertTrue(screen(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void soldCarsDaysMissingFromTheAnswerAreNotShown() {
+        MainActivity activity = start();
+        View root = open(activity, R.id.menu_sold_cars_stats);
+        choose(root, R.id.spinner_car_make, "Toyota");
+        choose(root, R.id.spinner_car_model, "Corolla");
+        waitFor(() -> text(root, R.id.txt_total).equals(" 13"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_days_view).getVisibility());
+        // The answer for VIC comes without its minimum days.
+        backend.answerJson("/caroogle_staging/public/sold_filter",
+                "{\"State Name\":\"VIC\",\"total\":3,\"Available\":2,\"Average Day\":\"20\",\"Max Day\":\"30\"}");
+        choose(root, R.id.spinner_states, "VIC");
+        waitFor(() -> text(root, R.id.txt_state_name).equals(" VIC"));
+        assertEquals(" 1/2", text(root, R.id.txt_avilable));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_days_view).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.chart).getVisibility());
+    }
+
+    @Test
+    public void evaluateLeftBeforeItsSearchAnswers() {
+        MainActivity activity = start();
+        View root = evaluateScreen(activity, "Toyota", "corolla");
+        root.findViewById(R.id.btn_filter_search).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        activity.onBackPressed();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(screen(activity) instanceof HomeFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -393,6 +393,57 @@ public class TriggerTest extends AppTestBase {
     }
 
     @Test
+    public void notificationFilterWorksWithoutModelsAndForgetsTheLastDate() {
+        seed("Toyota", "", "Any Toyota");
+        MainActivity activity = caroogle();
+        shadowOf(activity).clickMenuItem(R.id.menu_notifications);
+        settle();
+        shownList(activity, R.id.notification_recycler, 30);
+
+        // The model list never arrives: the typed model matches nothing and nothing is deleted.
+        backend.answerStatus("/caroogle_staging/public/car/getModels", 500);
+        Dialog filter = openFilter(activity);
+        AutoCompleteTextView model = filter.findViewById(R.id.et_ad_car_model);
+        model.setText("Camry");
+        filter.findViewById(R.id.button_apply_filter).performClick();
+        assertEquals("Model doesn't match", model.getError().toString());
+        shownList(activity, R.id.notification_recycler, 30);
+
+        filter = openFilter(activity);
+        filter.findViewById(R.id.etDays).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 3, 10);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        filter.findViewById(R.id.etHours).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(12, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        filter.findViewById(R.id.button_apply_filter).performClick();
+        waitUntil(() -> true);
+        assertTrue(((RecyclerView) activity.findViewById(R.id.notification_recycler)).getAdapter().getItemCount() > 0);
+
+        // The new dialog shows no date, so only the make narrows the delete.
+        filter = openFilter(activity);
+        select(filter.findViewById(R.id.spinner_ad_car_make), "Toyota");
+        filter.findViewById(R.id.button_apply_filter).performClick();
+        shownList(activity, R.id.notification_recycler, 0);
+    }
+
+    @Test
+    public void failedPullToRefreshStopsTheIndicator() {
+        MainActivity activity = caroogle();
+        triggerList(activity, 0);
+        backend.stop();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_trigger_listing);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.flContent)).onRefresh();
+        waitUntil(() -> shows(activity, "Failed to load data!"));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void pushMessagePostsNotificationThatLeadsToNotifications() {
         FirebaseMessagingServiceClass service = Robolectric.buildService(FirebaseMessagingServiceClass.class).create().get();
         RemoteMessage message = new RemoteMessage(Collections.singletonMap("data",

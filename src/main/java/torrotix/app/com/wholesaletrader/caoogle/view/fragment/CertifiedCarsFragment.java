@@ -138,9 +138,17 @@ public class CertifiedCarsFragment extends Fragment {
             public void onFailure() {
                 Log.v(TAG, "ON FAILURE");
                 progressDialog.dismiss();
-                showSnackBar();
+                if (getView() != null) {
+                    showSnackBar();
+                }
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }

@@ -118,7 +118,7 @@ public class DuplicateDetailFragment extends Fragment {
 
     private void hideProgressDialog() {
         if (progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
 
     private void getDuplicateCarDetail() {
@@ -147,5 +147,11 @@ public class DuplicateDetailFragment extends Fragment {
                 showSnackBar();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }

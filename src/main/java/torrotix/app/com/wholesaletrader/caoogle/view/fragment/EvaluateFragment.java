@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -260,8 +261,8 @@ public class EvaluateFragment extends Fragment {
 
     /**
      * This builds the query from the selected filters and runs the request off the main thread.
-     * Values are concatenated without encoding. Only spaces are changed, to '+', after the whole
-     * URL is built.
+     * The free-text badge is URL-encoded; the other values are concatenated as they are. Spaces
+     * are changed to '+' after the whole URL is built.
      */
     public void submit(final String carMake, final String carModel, final String badge, final String fuelType, final String style, final String minYear, final String maxYear, final String minKM, final String maxKM) {
         this.progressDialog.show();
@@ -277,7 +278,7 @@ public class EvaluateFragment extends Fragment {
                     }
                     // The free-text badge is sent unless it is empty or contains "Any".
                     if (!badge.isEmpty() && !badge.contains("Any")) {
-                        str = str + "&car_badge=" + badge;
+                        str = str + "&car_badge=" + URLEncoder.encode(badge, "UTF-8");
                     }
                     // The fuel type id is sent unless it is empty or contains "0".
                     if (!fuelType.isEmpty() && !fuelType.contains("0")) {
@@ -322,8 +323,8 @@ public class EvaluateFragment extends Fragment {
                         sb4.append(maxKM.replace(",", ""));
                         str = sb4.toString();
                     }
-                    // This applies to every value at once. For example, a badge "Sport Pack" is
-                    // sent as "Sport+Pack".
+                    // This applies to every value at once. The encoded badge already has its
+                    // spaces as '+', so a badge "Sport Pack" is sent as "Sport+Pack".
                     String replace = str.replace(' ', '+');
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("");
@@ -371,12 +372,16 @@ public class EvaluateFragment extends Fragment {
                 return "";
             }
 
-            // This runs on the main thread. An empty result shows the "No data" dialog. Otherwise
-            // the body is parsed as a JSON array only to log its length. If parsing fails, nothing
-            // is shown and no screen opens.
+            // This runs on the main thread. Once the fragment has left its activity, nothing is
+            // shown. An empty result shows the "No data" dialog. Otherwise the body is parsed as a
+            // JSON array only to log its length. If parsing fails, nothing is shown and no screen
+            // opens.
             public void onPostExecute(String str) {
                 // The dialog is hidden before branching, so every outcome clears it.
                 EvaluateFragment.this.hideProgressDialog();
+                if (EvaluateFragment.this.getActivity() == null) {
+                    return;
+                }
                 if (str == null || str.isEmpty()) {
                     new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle((CharSequence) "No data").setMessage((CharSequence) "Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -428,7 +433,9 @@ public class EvaluateFragment extends Fragment {
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
                 sb.append(spinnerItem.getId());
-                // The item id is passed as a string to the models request.
+                // The previous make's models no longer validate. The item id is passed as a string
+                // to the models request.
+                EvaluateFragment.this.modelSpinnerItems = null;
                 EvaluateFragment.this.setUpCarModelAV(sb.toString());
             }
 
@@ -438,13 +445,17 @@ public class EvaluateFragment extends Fragment {
     }
 
     /**
-     * This loads the models for the given make id. Success replaces both the lookup list and the
-     * autocomplete adapter, so validation always uses the most recent response. Failure leaves the
-     * previous list in place.
+     * This loads the models for the given make id. A reply for a make that is no longer selected
+     * is dropped. Success replaces both the lookup list and the autocomplete adapter, so
+     * validation uses the selected make's models. Failure leaves no list, as the make listener
+     * cleared it.
      */
-    private void setUpCarModelAV(String str) {
+    private void setUpCarModelAV(final String str) {
         ApiClient.getModels(new ApiCallback<Model>() {
             public void onSuccess(List<Model> list) {
+                if (!str.equals("" + ((SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem()).getId())) {
+                    return;
+                }
                 // The list is copied so that sorting does not reorder the list handed to the
                 // callback.
                 EvaluateFragment.this.modelSpinnerItems = new ArrayList(list);
@@ -474,7 +485,8 @@ public class EvaluateFragment extends Fragment {
 
     /**
      * This loads model suggestions for a make name. The response is expected to be a JSON array. A
-     * non-200 status or an IOException yields null, which onPostExecute ignores.
+     * non-200 status or an IOException yields null, which onPostExecute ignores, as it does a reply
+     * that comes after the fragment has left its activity.
      */
     public void submit(final String carMake) {
         new AsyncTask<String, Void, String>() {
@@ -521,7 +533,7 @@ public class EvaluateFragment extends Fragment {
             }
 
             public void onPostExecute(String str) {
-                if (str != null && !str.isEmpty()) {
+                if (str != null && !str.isEmpty() && EvaluateFragment.this.getActivity() != null) {
                     try {
                         JSONArray jSONArray = new JSONArray(str);
                         // Each element is turned into its JSON text, so a number 5 becomes "5".

@@ -92,7 +92,7 @@ public class Notifications extends Fragment {
      */
     NumberFormat f = new DecimalFormat("00");
     private AutoCompleteTextView tvCarModel;
-    List<SpinnerItem> modelSpinnerItems;
+    List<SpinnerItem> modelSpinnerItems = new ArrayList<>();
 
     @Nullable
     @Override
@@ -137,9 +137,11 @@ public class Notifications extends Fragment {
 
     /**
      * Builds a fresh dialog on every tap. The make spinner, the model field and the date/time
-     * labels are rebound to the new views each time.
+     * labels are rebound to the new views each time, and the picked date and time start empty.
      */
     public void showFilter(){
+        selectedDate = "";
+        selectedTime = "";
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.filter_notification, null);
         builder.setView(view);
@@ -213,8 +215,7 @@ public class Notifications extends Fragment {
                             + f.format(getDate.get(Calendar.DAY_OF_MONTH));
                     selectedDateAndTime = date+" "+selectedTime;
                 }
-                // This writes the field itself, so the filled-in time carries over to later
-                // filters.
+                // This writes the field itself; the next filter dialog empties it again.
                 if (selectedTime.isEmpty() && !selectedDate.isEmpty()){
                     selectedTime = f.format(getTime.get(Calendar.HOUR_OF_DAY)) + ":" + f.format(getTime.get(Calendar.MINUTE)) + ":"
                             + f.format(getTime.get(Calendar.SECOND));

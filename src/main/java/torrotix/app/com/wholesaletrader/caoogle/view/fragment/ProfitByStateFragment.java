@@ -76,11 +76,11 @@ public class ProfitByStateFragment extends Fragment {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Call<List<ProfitByStates>> call = apiService.getProfitByStates();
-        // Both callback paths hide the dialog, so any new branch added here must hide it too.
+        // Both callback paths dismiss the dialog, so any new branch added here must dismiss it too.
         call.enqueue(new Callback<List<ProfitByStates>>() {
             @Override
             public void onResponse(Call<List<ProfitByStates>> call, Response<List<ProfitByStates>> response) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 profitByStateAdapter = new ProfitByStateAdapter(context, response.body());
                 recyclerView.setAdapter(profitByStateAdapter);
             }
@@ -90,7 +90,7 @@ public class ProfitByStateFragment extends Fragment {
                 // This path runs only when no HTTP response arrives at all. A response with an
                 // error status goes to onResponse instead.
                 Toast.makeText(context, "No data is found", Toast.LENGTH_SHORT).show();
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
     }

@@ -27,10 +27,9 @@ import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
 public class SettingsFragment extends Fragment {
 
     /**
-     * This is static, so it holds the switch from whichever view was created last, across all
-     * instances.
+     * The switch of this fragment's view.
      */
-    public static SwitchCompat notiSwitch;
+    public SwitchCompat notiSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

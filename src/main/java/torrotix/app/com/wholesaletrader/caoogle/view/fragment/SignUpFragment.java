@@ -117,9 +117,10 @@ public class SignUpFragment extends Fragment {
                 confirmPasswordEditText.setError("Passwords don't match");
 
             if (isNameValid && isEmailValid && isMatchingPassword && isPasswordValid) {
-                // The dialog is created only on a valid submit. Every callback path below
-                // dismisses it.
+                // The dialog is created and shown only on a valid submit. Every callback path
+                // below dismisses it.
                 progressDialog = new CaroogleProgressDialog(context);
+                progressDialog.show();
                 ApiClient.performSignup(name.toString(), email.toString(), password, signupApiCallback);
             }
         }

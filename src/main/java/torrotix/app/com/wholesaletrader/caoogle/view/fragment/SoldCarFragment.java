@@ -479,8 +479,8 @@ public class SoldCarFragment extends Fragment {
 					// JSON numbers; a quoted string would keep its quotes and make parseInt throw.
 					soldFilterResult.setStateName(result.get("State Name").getAsString());
 					soldFilterResult.setTotal(Integer.parseInt(result.get("total").toString()));
-					// "No Data" hides the chart in showResult. The Max Day parse below then
-					// throws, so the catch still renders whatever fields were set before it.
+					// "No Data" hides the chart in showResult. The day parses below then throw,
+					// and the catch hides the days too and renders the fields set before it.
 					if (result.get("Max Day").getAsString().equals("No Data")) {
 						soldFlag = true;
 					}
@@ -490,6 +490,7 @@ public class SoldCarFragment extends Fragment {
 					soldFilterResult.setMinDay(Integer.parseInt(result.get("Min Day").getAsString()));
 					showResult();
 				} catch (Exception e) {
+					soldFlag = true;
 					showResult();
 				}
 

@@ -102,8 +102,8 @@ public class StatusFragment extends Fragment {
     }
 
     /**
-     * Fetches all makes and shows them sorted by title. A failure shows an indefinite snackbar
-     * whose action retries this call.
+     * Fetches all makes and shows them sorted by title. A failure while the view is still there
+     * shows an indefinite snackbar whose action retries this call.
      */
     public void getMakes(){
         showProgressDialog();
@@ -125,13 +125,14 @@ public class StatusFragment extends Fragment {
                 adapter.setDropDownViewResource(R.layout.dropdown_list_item);
                 spinnerCarMake.setAdapter(adapter);
 
-                // A new make requests its models and also runs getStateStatus with whichever model
-                // is selected at that moment. The model listener set in getModels runs it again
-                // when its own selection changes.
+                // A new make empties the previous make's models and requests its own, so the
+                // getStateStatus call here sends nothing. The model listener set in getModels runs
+                // it when its own selection changes.
                 spinnerCarMake.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         SpinnerItem makeSpinnerItem = (SpinnerItem) adapterView.getSelectedItem();
+                        spinnerCarModel.setAdapter(null);
                         getModels(String.valueOf(makeSpinnerItem.getId()));
 
                         getStateStatus();
@@ -148,7 +149,9 @@ public class StatusFragment extends Fragment {
             @Override
             public void onFailure() {
                 hideProgressDialog();
-                showSnackBar();
+                if (getView() != null) {
+                    showSnackBar();
+                }
             }
 
             @Override
@@ -196,8 +199,8 @@ public class StatusFragment extends Fragment {
     }
 
     /**
-     * Loads models for makeID into the model spinner. A failure leaves the spinner with its
-     * previous items.
+     * Loads models for makeID into the model spinner. A failure leaves the spinner empty, as the
+     * make listener left it.
      */
     private void getModels(String makeID){
         ApiClient.getModels(new ApiCallback<Model>() {
@@ -274,7 +277,7 @@ public class StatusFragment extends Fragment {
                 // state spinner has nothing to select, so the previous graph would otherwise stay.
                 if(states.size() == 0){
                     barChart.clear();
-                    barChart.setBackgroundColor(getResources().getColor(R.color.colorTransparent));
+                    barChart.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));
                 }
 
                 spinnerState.setAdapter(adapter);
@@ -296,6 +299,8 @@ public class StatusFragment extends Fragment {
 
             @Override
             public void onFailure() {
+                spinnerState.setAdapter(null);
+                barChart.clear();
             }
 
             @Override
@@ -340,7 +345,7 @@ public class StatusFragment extends Fragment {
 
         BarData data = new BarData(labels, dataSet);
         // Restores the white background, since an empty result sets it to transparent.
-        barChart.setBackgroundColor(getResources().getColor(R.color.white));
+        barChart.setBackgroundColor(context.getResources().getColor(R.color.white));
         barChart.setData(data);
         barChart.invalidate();
     }

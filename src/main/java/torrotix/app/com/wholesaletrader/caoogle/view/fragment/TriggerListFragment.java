@@ -180,6 +180,7 @@ public class TriggerListFragment extends Fragment implements SwipeRefreshLayout.
 
         @Override
         public void onFailure(String message) {
+            triggerSwipeRefreshLayout.setRefreshing(false);
             if (progress.isShowing()) {
                 progress.dismiss();
             }
