@@ -326,6 +326,20 @@ public class CarListTest extends AppTestBase {
     }
 
     @Test
+    public void reloadedRowsLabelTheirButtonByTheirOwnAd() {
+        RecyclerView list = findCars();
+        scrollToEnd(list, 20);
+        assertEquals("Price Change History", ((TextView) row(list, 18).findViewById(R.id.btn_visit_ad)).getText().toString());
+        ((SwipeRefreshLayout.OnRefreshListener) shown()).onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            Car car = ((CarListAdapter) list.getAdapter()).getItem(i);
+            assertEquals(car.getAddId(), "100".equals(car.getClickCount()) ? "Price Change History" : "Visit Ad",
+                    ((TextView) row(list, i).findViewById(R.id.btn_visit_ad)).getText().toString());
+        }
+    }
+
+    @Test
     public void tappedAdOpensDetailsWithMapAndTrigger() {
         RecyclerView list = findCars();
         row(list, 0).findViewById(R.id.ad_list_root).performClick();

@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import torrotix.app.com.wholesaletrader.caoogle.adapter.CertifiedCarsAdapter;
+import torrotix.app.com.wholesaletrader.caoogle.adapter.DuplicateAdapter;
+import torrotix.app.com.wholesaletrader.caoogle.model.CertifiedCars;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.DuplicateCarDetailActivity;
 import torrotix.app.com.wholesaletrader.caoogle.view.activity.MainActivity;
 import torrotix.app.com.wholesaletrader.caoogle.view.fragment.DuplicateDetailFragment;
@@ -161,6 +164,20 @@ public class FluctuationTest extends AppTestBase {
         assertEquals("$13880", column(list, 800, R.id.price).get(0));
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 32);
+    }
+
+    @Test
+    public void scrolledRowsLabelOnlyTheirOwnSource() {
+        MainActivity activity = caroogle();
+        RecyclerView list = fluctuate(activity);
+        DuplicateAdapter adapter = (DuplicateAdapter) list.getAdapter();
+        for (int i = 0; i < 20; i++) {
+            list.scrollToPosition(i);
+            layout(list, 800);
+            String source = adapter.getItem(i).getSourceOfAd();
+            String label = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.gumtree)).getText().toString();
+            assertTrue(source + " row labelled " + label, label.isEmpty() || label.equalsIgnoreCase(source));
+        }
     }
 
     @Test
@@ -302,6 +319,21 @@ public class FluctuationTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
         assertEquals("https://www.carsales.com.au/cars/details/2019-toyota-corolla-ascent-sport-auto/SSE-AD-7100101/",
                 visit.getDataString());
+    }
+
+    @Test
+    public void certifiedCarsRowTapReachesTheSetListener() {
+        MainActivity activity = caroogle();
+        shadowOf(activity).clickMenuItem(R.id.menu_certified);
+        waitUntil(() -> activity.findViewById(R.id.rv) != null);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        List<CertifiedCars> tapped = new ArrayList<>();
+        ((CertifiedCarsAdapter) list.getAdapter()).setListener(tapped::add);
+        layout(list, 4000);
+        list.getChildAt(1).findViewById(R.id.ad_list_root).performClick();
+        assertEquals(1, tapped.size());
+        assertEquals(((CertifiedCarsAdapter) list.getAdapter()).getItem(1), tapped.get(0));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -105,7 +106,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
         holder.fuelType.setText(advert.getCarFuelType());
         holder.mileage.setText(advert.getCarKmDriven() + " KM");
         holder.make.setText(advert.getCarMake());
-        holder.model.setText(advert.getCarYear());
+        holder.model.setText(advert.getCarModel());
         holder.adDate.setText(getAdDate(advert.getDateTimeOfAd()));
 
         // Click count codes map to labels: "1003" Low Price, "1002" Good Price, "1001" Best Price.
@@ -145,6 +146,8 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
         });
 
         // "100" relabels the button for the price-history popup, matching the click handler below.
+        // Any other row gets the layout's label back, since holders are recycled.
+        holder.visitAd.setText("Visit Ad");
         if(advert.getClickCount()!=null) {
             if (!advert.getClickCount().isEmpty() && advert.getClickCount().equals("100")) {
                 holder.visitAd.setText("Price Change History");
@@ -218,9 +221,10 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
 
     /**
      * Clears and refills the list object given to the constructor, so the caller's list changes as
-     * well.
+     * well. The new contents are copied first, so that list itself may be passed.
      */
     public void setList(List<Car> adList) {
+        adList = new ArrayList<>(adList);
         advertList.clear();
         advertList.addAll(adList);
         notifyDataSetChanged();
@@ -315,7 +319,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
                     elapsedMinutes <= 1 ? " " + min :
                             elapsedHours < 24 ? String.valueOf(elapsedHours) + " " + hour :
                                     elapsedDays < 7 ? String.valueOf(elapsedDays) + " " + day :
-                                            elapsedWeek < 4 ? String.valueOf(elapsedWeek) + " " + week :
+                                            elapsedMonth < 1 ? String.valueOf(elapsedWeek) + " " + week :
                                                     elapsedMonth < 12 ? String.valueOf(elapsedMonth) + " " + month :
                                                             String.valueOf(elapsedYear) + " " + year;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import torrotix.app.com.wholesaletrader.R;
@@ -71,6 +72,13 @@ public class CertifiedCarsAdapter extends RecyclerView.Adapter<CertifiedCarsAdap
         holder.make.setText(advert.getCarMake());
         holder.model.setText(advert.getCarModel());
         holder.year.setText(advert.getBuildDate());
+        // A tapped row goes to the listener, which must be set by then.
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemClick(advert);
+            }
+        });
         holder.visitAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,9 +113,11 @@ public class CertifiedCarsAdapter extends RecyclerView.Adapter<CertifiedCarsAdap
     }
 
     /**
-     * Replaces the contents in place, so the adapter keeps holding the same list object.
+     * Replaces the contents in place, so the adapter keeps holding the same list object. The new
+     * contents are copied first, so that list itself may be passed.
      */
     public void setList(List<CertifiedCars> advertList) {
+        advertList = new ArrayList<>(advertList);
         this.advertList.clear();
         this.advertList.addAll(advertList);
         notifyDataSetChanged();

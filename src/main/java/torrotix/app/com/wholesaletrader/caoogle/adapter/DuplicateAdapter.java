@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -83,16 +84,18 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
         holder.mileage.setText(advert.getCarKmDriven() + " KM");
         holder.adDate.setText(getAdDate(advert.getDateTimeOfAd()));
         holder.make.setText(advert.getCarMake());
-        holder.model.setText(advert.getCarYear());
+        holder.model.setText(advert.getCarModel());
         Log.i("Source", advert.getSourceOfAd());
         // The source label is matched by substring, in this order, and the first match wins. A
-        // source containing none of these strings sets no text.
+        // source containing none of these strings clears the label, since holders are recycled.
         if (advert.getSourceOfAd().contains("Carsales")) {
             holder.adSource.setText("CarSales");
         } else if (advert.getSourceOfAd().contains("Gumtree")) {
             holder.adSource.setText("GumTree");
         } else if (advert.getSourceOfAd().contains("Carguide")) {
             holder.adSource.setText("CarsGuide");
+        } else {
+            holder.adSource.setText("");
         }
 
         // In DUPLICATE mode the tapped car goes to the listener, which must be set by then.
@@ -190,6 +193,8 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
     }
 
     public void setList(List<Car> advertList) {
+        // Copied first, so the adapter's own list may be passed.
+        advertList = new ArrayList<>(advertList);
         this.advertList.clear();
         this.advertList.addAll(advertList);
         notifyDataSetChanged();
@@ -438,7 +443,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
 
             // The branches are checked in this order. 2–59 minutes gives "N Minutes ago", and 0–1
             // minute gives " Just Now" with a leading space. After that come hours under 24, days
-            // under 7, weeks under 4, months under 12, then years. A future timestamp makes
+            // under 7, weeks under a month, months under 12, then years. A future timestamp makes
             // minutes negative, so it shows " Just Now". For example, 40 days gives weeks = 5 and
             // month = 1, which shows "1 Month ago".
             if (minutes < 60 && minutes > 1) {
@@ -449,7 +454,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
                 return String.valueOf(hours) + " " + hou;
             } else if (day < 7) {
                 return String.valueOf(day) + " " + da;
-            } else if (weeks < 4) {
+            } else if (month < 1) {
                 return String.valueOf(weeks) + " " + we;
             } else if (month < 12) {
                 return String.valueOf(month) + " " + mo;

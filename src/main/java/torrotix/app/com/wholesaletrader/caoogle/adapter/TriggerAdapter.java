@@ -112,10 +112,12 @@ public class TriggerAdapter extends SwipeAdapter implements View.OnClickListener
                         while ((inputLine = in.readLine()) != null) {
                             response += inputLine;
                         }
+                        in.close();
                         Log.i(LOG_TAG, response);
                         return response;
                     } else {
                         Log.i(LOG_TAG, "No Response");
+                        connection.disconnect();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -29,13 +29,15 @@ public class SendToken {
 
     public static void sendTokenToserver(String email) {
         if (token != null) {
+            // Sends an empty token while notifications are off, keeping the real one for later.
+            String sent = token;
             if(!PrefUtils.getNotiStatus(context)){
-                token = "";
+                sent = "";
             }
             NotificationApi apiService =
                     ApiClient.getClient().create(NotificationApi.class);
 
-            Call<Token> call = apiService.savePost(email, token);
+            Call<Token> call = apiService.savePost(email, sent);
             call.enqueue(new Callback<Token>() {
                 @Override
                 public void onResponse(Call<Token> call, Response<Token> response) {

@@ -103,7 +103,7 @@ public class Car  implements Serializable {
     /**
      * Equality rests only on carImage: two cars with the same image string are equal whatever
      * their other fields hold. When this car's carImage is null, the result is false for every
-     * argument. List lookups such as contains and indexOf follow this rule.
+     * argument. List lookups such as contains and indexOf follow this rule, and so does hashCode.
      */
     @Override
     public boolean equals(Object o) {
@@ -113,6 +113,11 @@ public class Car  implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return carImage != null ? carImage.hashCode() : 0;
     }
 
     public String getPriceNow() {

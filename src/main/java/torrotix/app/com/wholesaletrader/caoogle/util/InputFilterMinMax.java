@@ -20,10 +20,10 @@ public class InputFilterMinMax implements InputFilter {
   @Override
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     try {
-      // Tests dest with source appended, ignoring dstart and dend; for example, dest "12" plus "3"
-      // checks 123.
-      int input = Integer.parseInt(dest.toString() + source.toString());
-      if (isInRange(min, max, input)) {
+      // Tests the text the edit leaves: dest with dstart..dend replaced by source's start..end; for
+      // example, "3" typed between "1" and "2" checks 132. Emptying the field is let through.
+      String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+      if (result.isEmpty() || isInRange(min, max, Integer.parseInt(result))) {
         return null;
       }
     } catch (NumberFormatException ignored) {
