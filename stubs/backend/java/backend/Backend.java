@@ -23,7 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -90,6 +93,9 @@ public final class Backend {
     static Reply notFound() {
         return new Reply(404, "application/json; charset=utf-8", GSON.toJson(Collections.singletonMap("msg", "Not found")).getBytes(StandardCharsets.UTF_8));
     }
+
+    /** For tests: the request bodies each path received, in order ("" when none was sent). */
+    public final Map<String, List<String>> posted = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
@@ -173,7 +179,9 @@ public final class Backend {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            parse(readBody(exchange.getRequestBody()), params);
+            String body = readBody(exchange.getRequestBody());
+            parse(body, params);
+            posted.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
             String host = exchange.getRequestHeaders().getFirst("Host");
             if (host == null || host.isEmpty()) {
                 host = "127.0.0.1:" + port();

@@ -15,6 +15,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -22,7 +23,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
@@ -178,7 +178,7 @@ public class ShellTest extends AppTestBase {
         PrefUtils.saveNotiStatus(RuntimeEnvironment.getApplication(), true);
         start();
         String sent = "email=demo%40example.com&fcm_token=" + FirebaseInstanceId.getInstance().getToken();
-        waitUntil(() -> ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(item -> item.msg.equals(sent)));
+        waitUntil(() -> backend.posted.getOrDefault("/caroogle_staging/public/caroogle/fcm_token", Collections.emptyList()).contains(sent));
     }
 
     @Test

@@ -35,7 +35,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import torrotix.app.com.wholesaletrader.caoogle.model.SpinnerItem;
 import torrotix.app.com.wholesaletrader.caoogle.rest.ApiClient;
@@ -183,10 +181,9 @@ public class TriggerTest extends AppTestBase {
         return shownTexts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** The fcm_token form bodies the app posted, as its HTTP client logs them. */
-    private static List<String> tokenPosts() {
-        return ShadowLog.getLogsForTag("OkHttp").stream().map(item -> item.msg)
-                .filter(msg -> msg.startsWith("email=")).collect(Collectors.toList());
+    /** The fcm_token form bodies the app posted, as the server received them. */
+    private List<String> tokenPosts() {
+        return backend.posted.getOrDefault("/caroogle_staging/public/caroogle/fcm_token", Collections.emptyList());
     }
 
     private static void swipe(RecyclerView list, int row, int direction) {
