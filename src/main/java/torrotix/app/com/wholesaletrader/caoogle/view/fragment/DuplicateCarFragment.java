@@ -337,13 +337,13 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
                 }
                 adapter.addToList(carList);
                 // An empty page detaches the load-more listener and drops endless, which ends
-                // infinite scroll. Any non-empty page calls setEndless again, attaching a new
-                // footer and listener.
+                // infinite scroll. A later non-empty page attaches a new footer and listener; while
+                // one is attached, it stays the only one.
                 if (carList.size() == 0 && endless != null) {
                     endless.setLoadMoreListener(null);
                     endless = null;
 
-                } else {
+                } else if (endless == null) {
                     setEndless();
                 }
                 adapter.notifyDataSetChanged();
