@@ -233,7 +233,10 @@ public class EntryTest extends AppTestBase {
         type(form, R.id.signup_password_et, "secret1");
         type(form, R.id.signup_confirm_password_et, "secret1");
         form.findViewById(R.id.signup_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof CaroogleProgressDialog && progress.isShowing());
         waitUntil(() -> snackbar(form, "ERROR: Something went wrong, please try again"));
+        assertFalse(progress.isShowing());
         assertNull(started());
         assertFalse(PrefUtils.contains(app(), PrefUtils.PREFS_TOKEN_KEY));
     }
@@ -243,21 +246,6 @@ public class EntryTest extends AppTestBase {
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         startup.showSnackBar("Signed out");
         waitUntil(() -> snackbar(startup.findViewById(R.id.flContent), "Signed out"));
-    }
-
-    @Test
-    public void signUpShowsProgressUntilTheServerAnswers() {
-        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        View form = shown(startup).getView();
-        type(form, R.id.signup_name_et, "Ann");
-        type(form, R.id.signup_email_et, "DEMO@example.com");
-        type(form, R.id.signup_password_et, "secret1");
-        type(form, R.id.signup_confirm_password_et, "secret1");
-        form.findViewById(R.id.signup_btn).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof CaroogleProgressDialog && progress.isShowing());
-        waitUntil(() -> snackbar(form, "ERROR: Something went wrong, please try again"));
-        assertFalse(progress.isShowing());
     }
 
     @Test

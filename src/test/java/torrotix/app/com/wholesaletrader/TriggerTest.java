@@ -186,6 +186,18 @@ public class TriggerTest extends AppTestBase {
         return backend.posted.getOrDefault("/caroogle_staging/public/caroogle/fcm_token", Collections.emptyList());
     }
 
+    /** Picks the date, then 12:00, in the notification filter dialog. */
+    private static void pickDateAtNoon(Dialog filter, int year, int month, int day) {
+        filter.findViewById(R.id.etDays).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        filter.findViewById(R.id.etHours).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(12, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static void swipe(RecyclerView list, int row, int direction) {
         View item = list.getChildAt(row);
         float y = item.getTop() + item.getHeight() / 2f;
@@ -364,14 +376,7 @@ public class TriggerTest extends AppTestBase {
         AutoCompleteTextView model = filter.findViewById(R.id.et_ad_car_model);
         waitUntil(() -> model.getAdapter() != null);
         model.setText("Camry");
-        filter.findViewById(R.id.etDays).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2025, 4, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        filter.findViewById(R.id.etHours).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(12, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDateAtNoon(filter, 2025, 4, 1);
         settle();
         filter.findViewById(R.id.button_apply_filter).performClick();
         RecyclerView list = shownList(activity, R.id.notification_recycler, 28);
@@ -407,14 +412,7 @@ public class TriggerTest extends AppTestBase {
         shownList(activity, R.id.notification_recycler, 30);
 
         filter = openFilter(activity);
-        filter.findViewById(R.id.etDays).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2025, 3, 10);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        filter.findViewById(R.id.etHours).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(12, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDateAtNoon(filter, 2025, 3, 10);
         settle();
         filter.findViewById(R.id.button_apply_filter).performClick();
         waitUntil(() -> true);
