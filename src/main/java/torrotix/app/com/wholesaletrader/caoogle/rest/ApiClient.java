@@ -149,7 +149,6 @@ public class ApiClient {
             @Override
             public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
                 if(response.isSuccessful()) {
-                    call.request().url().toString();
                     Log.v(TAG, "OnResponse ----> success  " );
                     List<Car> carList = response.body();
                     callback.onSuccess(carList);
@@ -256,7 +255,6 @@ public class ApiClient {
             @Override
             public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
                 if(response.isSuccessful()) {
-                    call.request().url().toString();
                     Log.v(TAG, "OnResponse ----> success  " );
                     List<Car> carList = response.body();
                     callback.onSuccess(carList);
@@ -558,8 +556,8 @@ public class ApiClient {
             @Override
             public void onResponse(Call<List<CarBadge>> call, Response<List<CarBadge>> response) {
                 if(response.isSuccessful()) {
-                    List<CarBadge> fuleTypeList=response.body();
-                    callback.onSuccess(fuleTypeList);
+                    List<CarBadge> badgeList=response.body();
+                    callback.onSuccess(badgeList);
                 }
                 else{
                     callback.onFailure();
@@ -764,7 +762,6 @@ public class ApiClient {
                 if(responseMessage.toLowerCase().contains("successful"))
                     callback.onSuccess();
                 else {
-                    call.request().url().toString();
                     callback.onFailure(responseMessage);
                 }
             }
