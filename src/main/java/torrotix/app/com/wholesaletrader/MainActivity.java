@@ -1,6 +1,5 @@
 package torrotix.app.com.wholesaletrader;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import torrotix.app.com.wholesaletrader.TabFragment.CarsFragment;
 import torrotix.app.com.wholesaletrader.TabFragment.ContactFragment;
 import torrotix.app.com.wholesaletrader.TabFragment.HomeFragment;
 import torrotix.app.com.wholesaletrader.TabFragment.ValuationFragment;
-import torrotix.app.com.wholesaletrader.app.App;
 import torrotix.app.com.wholesaletrader.caoogle.data.SendToken;
 import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
 import torrotix.app.com.wholesaletrader.caoogle.view.fragment.LoginFragment;
@@ -63,8 +61,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Fabric.with(this, new Crashlytics());
-
-        Context c = App.context;
 
         setContentView(R.layout.activity_main);
         // Runs before the pager is built, so a permission dialog may show over the first page.

@@ -166,7 +166,7 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     con = (HttpURLConnection) new URL(url).openConnection();
                     // Any status other than 200 leaves response null, and onPostExecute reports
                     // null as no connection.
-                    if (con.getResponseCode() == 200) {
+                    if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = con.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                         String res = "";
@@ -176,7 +176,7 @@ public class CarsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         while ((line = br.readLine()) != null) {
                             res += line;
                         }
-                        response = res.toString();
+                        response = res;
                         Log.i(LOG_TAG,response);
                     } else {
                         Log.i(LOG_TAG,"No Response");

@@ -39,11 +39,11 @@ import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
                     JSONObject jsonObject = new JSONObject(data);
                     // The "data" entry holds a JSON string of its own, so it is parsed a second
                     // time. If it or any key is missing, no notification is shown.
-                    JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
+                    JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
                     Log.i("JSON_OBJECT", jsonObject.toString());
-                    message = jsonObject2.getString("message");
-                    car_id = jsonObject2.getString("id");
-                    title = jsonObject2.getString("title");
+                    message = dataObject.getString("message");
+                    car_id = dataObject.getString("id");
+                    title = dataObject.getString("title");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -126,7 +126,7 @@ import torrotix.app.com.wholesaletrader.caoogle.util.PrefUtils;
                                 @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat(
                                         "dd-MMMM-yyyy HH:mm ");
                                 String dateString = dateFormat.format(calender.getTime());
-                                PrefUtils.addNotification(getApplicationContext(), car_id,title,message,dateString.toString());
+                                PrefUtils.addNotification(getApplicationContext(), car_id,title,message,dateString);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
