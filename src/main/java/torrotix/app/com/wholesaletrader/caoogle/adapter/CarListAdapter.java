@@ -290,12 +290,12 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String temp = "";
         try {
-            Date d2 = simpleDateFormat.parse(date);
+            Date adDate = simpleDateFormat.parse(date);
             Date now = new Date();
 
             Log.i(TAG, String.valueOf(now.getMinutes()));
 
-            long different = now.getTime() - d2.getTime();
+            long different = now.getTime() - adDate.getTime();
 
             long secondsInMilli = 1000;
             long minutesInMilli = secondsInMilli * 60;
@@ -362,21 +362,21 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
             public void onResponse(Call<List<PriceFilterResult>> call, Response<List<PriceFilterResult>> response) {
                 // The spinner hides on any reply. A null body leaves the list empty.
                 progressBar.setVisibility(View.GONE);
-                final List<PriceFilterResult> data1 = response.body();
-                if (data1 == null) {
+                final List<PriceFilterResult> priceHistory = response.body();
+                if (priceHistory == null) {
                     return;
                 }
 
                 //sort the list
-                Collections.sort(data1, new Comparator<PriceFilterResult>() {
+                Collections.sort(priceHistory, new Comparator<PriceFilterResult>() {
                     @Override
-                    public int compare(PriceFilterResult priceFilterResult, PriceFilterResult t1) {
+                    public int compare(PriceFilterResult first, PriceFilterResult second) {
                         // Entries are shown in ascending getTime order; a null time throws here.
-                        return (priceFilterResult.getTime().compareTo(t1.getTime()));
+                        return first.getTime().compareTo(second.getTime());
                     }
                 });
 
-                PriceFilterAdapter priceFilterAdapter = new PriceFilterAdapter(data1, context);
+                PriceFilterAdapter priceFilterAdapter = new PriceFilterAdapter(priceHistory, context);
                 recyclerView.setAdapter(priceFilterAdapter);
             }
 

@@ -370,10 +370,10 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
     private String getAdDate(String postedDate) {
 
         String result = "";
-        SimpleDateFormat value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date date = value.parse(postedDate);
+            Date date = format.parse(postedDate);
 
             Date currentDate = new Date();
 

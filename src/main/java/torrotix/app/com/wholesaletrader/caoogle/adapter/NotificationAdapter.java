@@ -42,12 +42,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(AvertViewHolder holder, int position) {
-        Notification notall = notificationsList.get(position);
-        holder.notification_message.setText(notall.getMessage());
-        holder.title.setText(notall.getTitle());
-        holder.datetime.setText(notall.getTime());
+        Notification notification = notificationsList.get(position);
+        holder.notification_message.setText(notification.getMessage());
+        holder.title.setText(notification.getTitle());
+        holder.datetime.setText(notification.getTime());
         // The "new" badge is set either way on each bind because holders are recycled.
-        if (!notall.isViewed()) {
+        if (!notification.isViewed()) {
             holder.tvnew.setVisibility(View.VISIBLE);
         } else {
             holder.tvnew.setVisibility(View.GONE);

@@ -98,8 +98,8 @@ public class TriggerAdapter extends SwipeAdapter implements View.OnClickListener
                     String url = "http://" + ApiClient.HOST + "/caroogle_staging/public/trigger/del?id=" + id;
 
                     //API request
-                    URL obj = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+                    URL requestUrl = new URL(url);
+                    HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
 
                     //Response
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) { // success
@@ -138,9 +138,9 @@ public class TriggerAdapter extends SwipeAdapter implements View.OnClickListener
     }
 
     @Override
-    public void onSwipe(int position, int result) {
+    public void onSwipe(int position, int direction) {
         // -1 is a left swipe (delete)
-        if (result == -1) {
+        if (direction == -1) {
             deleteTriggers(filteredList.get(position).getTriggerID());
             originalList.remove(filteredList.get(position));
             filteredList.remove(position);

@@ -21,7 +21,7 @@ public interface AdvertApi {
     Call<String[]> getCarModels(@Query("maker") String makeID);
 
     @GET("/caroogle_staging/public/car/getCarByID")
-    Call<List<Car>> getCarByID(@Query("car_id") String plate_number);
+    Call<List<Car>> getCarByID(@Query("car_id") String adId);
 
 
 }

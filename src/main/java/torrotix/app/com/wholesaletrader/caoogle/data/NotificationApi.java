@@ -35,6 +35,6 @@ public interface NotificationApi {
 
     @FormUrlEncoded
     @POST("caroogle/fcm_token")
-    Call<Token> savePost(@Field("email") String title,
-                       @Field("fcm_token") String body);
+    Call<Token> savePost(@Field("email") String email,
+                       @Field("fcm_token") String fcmToken);
 }

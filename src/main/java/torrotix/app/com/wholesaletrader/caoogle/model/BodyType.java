@@ -5,23 +5,23 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Spinner entry for a body type. fuelBodyId holds the "body_type_id" key and carBodyType holds the
+ * Spinner entry for a body type. bodyTypeId holds the "body_type_id" key and carBodyType holds the
  * "body_type" key.
  */
 public class BodyType implements SpinnerItem, Serializable {
 
     @SerializedName("body_type_id")
-    private String fuelBodyId;
+    private String bodyTypeId;
 
     @SerializedName("body_type")
     private String carBodyType;
 
-    public String getFuelBodyId() {
-        return fuelBodyId;
+    public String getBodyTypeId() {
+        return bodyTypeId;
     }
 
-    public void setFuelBodyId(String fuelBodyId) {
-        this.fuelBodyId = fuelBodyId;
+    public void setBodyTypeId(String bodyTypeId) {
+        this.bodyTypeId = bodyTypeId;
     }
 
     public String getCarBodyType() {
@@ -42,6 +42,6 @@ public class BodyType implements SpinnerItem, Serializable {
 
     @Override
     public String getId() {
-        return fuelBodyId;
+        return bodyTypeId;
     }
 }

@@ -96,8 +96,8 @@ public class AppPrefManager {
     JSONArray jsonArray = new JSONArray();
 
     // A car that fails to convert is left out of the rewritten array.
-    for (Car cr : carList) {
-      String jsonCarPref = gson.toJson(cr);
+    for (Car favCar : carList) {
+      String jsonCarPref = gson.toJson(favCar);
       try {
         JSONObject jsonObject = new JSONObject(jsonCarPref);
         jsonArray.put(jsonObject);

@@ -107,15 +107,15 @@ public class PrefUtils {
    * The newest notification goes first. The whole list is re-serialized on every call, with no
    * size limit.
    */
-  public static void addNotification(Context ctx, String head, String body, String status,
-                                     String url) {
+  public static void addNotification(Context ctx, String id, String title, String message,
+                                     String time) {
     ArrayList<Notification> notifications = getNotifications(ctx);
 
     if (notifications == null) {
       notifications = new ArrayList<>();
     }
 
-    notifications.add(0, new Notification(head, body, status, url));
+    notifications.add(0, new Notification(id, title, message, time));
 
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
     SharedPreferences.Editor edit = sharedPreferences.edit();
