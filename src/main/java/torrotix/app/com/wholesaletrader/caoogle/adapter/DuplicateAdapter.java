@@ -116,10 +116,9 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
         holder.visitAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url;
-                url = advert.getCarAdUrl();
+                String url = advert.getCarAdUrl();
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                 context.startActivity(viewIntent);
             }

@@ -6,9 +6,7 @@ import android.support.design.widget.Snackbar;
 public class Alerts {
 
   public static void showSnackBar(CoordinatorLayout coordinatorLayout, String message) {
-    // 0 equals Snackbar.LENGTH_LONG, so this overload shows a long snackbar.
-    int duration = 0;
-    showSnackBar(coordinatorLayout, message, duration);
+    showSnackBar(coordinatorLayout, message, Snackbar.LENGTH_LONG);
   }
 
   public static void showSnackBar(CoordinatorLayout coordinatorLayout, String msg, int duration) {
