@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +138,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
                     listener.onItemClick(advert);
                 } else {
                     Intent intent = new Intent(context, CarDetailsActivity.class);
-                    intent.putExtra("AdObj", (Serializable) advertList.get(position));
+                    intent.putExtra("AdObj", advertList.get(position));
                     context.startActivity(intent);
                 }
             }
@@ -270,7 +269,6 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
      * means no favourites.
      */
     private boolean isInTheFavList(Car car) {
-        System.currentTimeMillis();
         List<Car> list = AppPrefManager.getInstance(context).getFavCarList();
         if (null != list) {
             for (Car entry : list) {

@@ -129,7 +129,6 @@ public class CertifiedCarsAdapter extends RecyclerView.Adapter<CertifiedCarsAdap
     }
 
     private boolean isInTheFavList(Car car) {
-        System.currentTimeMillis();
         List<Car> favCars = AppPrefManager.getInstance(context).getFavCarList();
         if (favCars != null) {
             for (Car tempCar : favCars) {

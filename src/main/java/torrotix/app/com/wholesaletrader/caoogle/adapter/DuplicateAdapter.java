@@ -209,7 +209,6 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
      * favourite. Preferences are read on every call.
      */
     private boolean isInTheFavList(Car car) {
-        System.currentTimeMillis();
         List<Car> favCars = AppPrefManager.getInstance(context).getFavCarList();
         if (favCars != null) {
             for (Car tempCar : favCars) {
