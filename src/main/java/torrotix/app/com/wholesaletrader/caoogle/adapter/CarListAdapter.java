@@ -286,7 +286,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
      */
     private String getAdDate(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String temp = "";
+        String result = "";
         try {
             Date adDate = simpleDateFormat.parse(date);
             Date now = new Date();
@@ -313,7 +313,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
             String month = (elapsedMonth > 1) ? "Months ago" : "Month ago";
             String year = (elapsedYear > 1) ? "Years ago" : "Year ago";
 
-            temp = elapsedMinutes < 60 && elapsedMinutes > 1 ? String.valueOf(elapsedMinutes) + " " + min :
+            result = elapsedMinutes < 60 && elapsedMinutes > 1 ? String.valueOf(elapsedMinutes) + " " + min :
                     elapsedMinutes <= 1 ? " " + min :
                             elapsedHours < 24 ? String.valueOf(elapsedHours) + " " + hour :
                                     elapsedDays < 7 ? String.valueOf(elapsedDays) + " " + day :
@@ -327,7 +327,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
             e.printStackTrace();
         }
 
-        return temp;
+        return result;
     }
 
 
