@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +138,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
                     listener.onItemClick(advert);
                 } else {
                     Intent intent = new Intent(context, CarDetailsActivity.class);
-                    intent.putExtra("AdObj", (Serializable) advertList.get(position));
+                    intent.putExtra("AdObj", advertList.get(position));
                     context.startActivity(intent);
                 }
             }
@@ -270,7 +269,6 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
      * means no favourites.
      */
     private boolean isInTheFavList(Car car) {
-        System.currentTimeMillis();
         List<Car> list = AppPrefManager.getInstance(context).getFavCarList();
         if (null != list) {
             for (Car entry : list) {
@@ -288,14 +286,14 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
      */
     private String getAdDate(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String temp = "";
+        String result = "";
         try {
-            Date d2 = simpleDateFormat.parse(date);
+            Date adDate = simpleDateFormat.parse(date);
             Date now = new Date();
 
             Log.i(TAG, String.valueOf(now.getMinutes()));
 
-            long different = now.getTime() - d2.getTime();
+            long different = now.getTime() - adDate.getTime();
 
             long secondsInMilli = 1000;
             long minutesInMilli = secondsInMilli * 60;
@@ -315,7 +313,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
             String month = (elapsedMonth > 1) ? "Months ago" : "Month ago";
             String year = (elapsedYear > 1) ? "Years ago" : "Year ago";
 
-            temp = elapsedMinutes < 60 && elapsedMinutes > 1 ? String.valueOf(elapsedMinutes) + " " + min :
+            result = elapsedMinutes < 60 && elapsedMinutes > 1 ? String.valueOf(elapsedMinutes) + " " + min :
                     elapsedMinutes <= 1 ? " " + min :
                             elapsedHours < 24 ? String.valueOf(elapsedHours) + " " + hour :
                                     elapsedDays < 7 ? String.valueOf(elapsedDays) + " " + day :
@@ -329,7 +327,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
             e.printStackTrace();
         }
 
-        return temp;
+        return result;
     }
 
 
@@ -362,21 +360,21 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.AvertVie
             public void onResponse(Call<List<PriceFilterResult>> call, Response<List<PriceFilterResult>> response) {
                 // The spinner hides on any reply. A null body leaves the list empty.
                 progressBar.setVisibility(View.GONE);
-                final List<PriceFilterResult> data1 = response.body();
-                if (data1 == null) {
+                final List<PriceFilterResult> priceHistory = response.body();
+                if (priceHistory == null) {
                     return;
                 }
 
                 //sort the list
-                Collections.sort(data1, new Comparator<PriceFilterResult>() {
+                Collections.sort(priceHistory, new Comparator<PriceFilterResult>() {
                     @Override
-                    public int compare(PriceFilterResult priceFilterResult, PriceFilterResult t1) {
+                    public int compare(PriceFilterResult first, PriceFilterResult second) {
                         // Entries are shown in ascending getTime order; a null time throws here.
-                        return (priceFilterResult.getTime().compareTo(t1.getTime()));
+                        return first.getTime().compareTo(second.getTime());
                     }
                 });
 
-                PriceFilterAdapter priceFilterAdapter = new PriceFilterAdapter(data1, context);
+                PriceFilterAdapter priceFilterAdapter = new PriceFilterAdapter(priceHistory, context);
                 recyclerView.setAdapter(priceFilterAdapter);
             }
 

@@ -116,10 +116,9 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
         holder.visitAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url;
-                url = advert.getCarAdUrl();
+                String url = advert.getCarAdUrl();
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                 context.startActivity(viewIntent);
             }
@@ -210,7 +209,6 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
      * favourite. Preferences are read on every call.
      */
     private boolean isInTheFavList(Car car) {
-        System.currentTimeMillis();
         List<Car> favCars = AppPrefManager.getInstance(context).getFavCarList();
         if (favCars != null) {
             for (Car tempCar : favCars) {
@@ -370,10 +368,10 @@ public class DuplicateAdapter extends RecyclerView.Adapter<DuplicateAdapter.Aver
     private String getAdDate(String postedDate) {
 
         String result = "";
-        SimpleDateFormat value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date date = value.parse(postedDate);
+            Date date = format.parse(postedDate);
 
             Date currentDate = new Date();
 
