@@ -166,20 +166,20 @@ public class ResultActivity extends AppCompatActivity {
                 if (!gum_tree.getUrls().isEmpty()) {
                     // Unlike the Carsales block, link 1 is not hidden when the split yields
                     // nothing. It then keeps the empty placeholder link.
-                    String[] links1 = gum_tree.getUrls().split("#");
-                    if (links1.length > 0) {
-                        link4 = links1[0];
-                        edGumtreeLink1.setText(Html.fromHtml(getLinkText(links1[0])));
+                    String[] links = gum_tree.getUrls().split("#");
+                    if (links.length > 0) {
+                        link4 = links[0];
+                        edGumtreeLink1.setText(Html.fromHtml(getLinkText(links[0])));
                     }
-                    if (links1.length > 1) {
-                        link5 = links1[1];
-                        edGumtreeLink2.setText(Html.fromHtml(getLinkText(links1[1])));
+                    if (links.length > 1) {
+                        link5 = links[1];
+                        edGumtreeLink2.setText(Html.fromHtml(getLinkText(links[1])));
                     } else {
                         edGumtreeLink2.setVisibility(View.GONE);
                     }
-                    if (links1.length > 2) {
-                        link6 = links1[2];
-                        edGumtreeLink3.setText(Html.fromHtml(getLinkText(links1[2])));
+                    if (links.length > 2) {
+                        link6 = links[2];
+                        edGumtreeLink3.setText(Html.fromHtml(getLinkText(links[2])));
                     } else {
                         edGumtreeLink3.setVisibility(View.GONE);
                     }
@@ -203,20 +203,20 @@ public class ResultActivity extends AppCompatActivity {
                 edCarsGuideMinValue.setText("Min Value:" + cars_guides.getMinPrice());
                 edCarsGuideAvgValue.setText("Avg Value:"+cars_guides.getAvgPrice());
                 if (!cars_guides.getUrls().isEmpty()) {
-                    String[] links2 = cars_guides.getUrls().split("#");
-                    if (links2.length > 0) {
-                        link7 = links2[0];
-                        edCarsGuideLink1.setText(Html.fromHtml(getLinkText(links2[0])));
+                    String[] links = cars_guides.getUrls().split("#");
+                    if (links.length > 0) {
+                        link7 = links[0];
+                        edCarsGuideLink1.setText(Html.fromHtml(getLinkText(links[0])));
                     }
-                    if (links2.length > 1) {
-                        link8 = links2[1];
-                        edCarsGuideLink2.setText(Html.fromHtml(getLinkText(links2[1])));
+                    if (links.length > 1) {
+                        link8 = links[1];
+                        edCarsGuideLink2.setText(Html.fromHtml(getLinkText(links[1])));
                     } else {
                         edCarsGuideLink2.setVisibility(View.GONE);
                     }
-                    if (links2.length > 2) {
-                        link9 = links2[2];
-                        edCarsGuideLink3.setText(Html.fromHtml(getLinkText(links2[2])));
+                    if (links.length > 2) {
+                        link9 = links[2];
+                        edCarsGuideLink3.setText(Html.fromHtml(getLinkText(links[2])));
                     } else {
                         edCarsGuideLink3.setVisibility(View.GONE);
                     }
@@ -356,8 +356,8 @@ public class ResultActivity extends AppCompatActivity {
      * False shows tv_no_advr and makes vie_advertisement INVISIBLE, so it keeps its space. True
      * hides the message with GONE and shows the results.
      */
-    private void noadvertisment(boolean b) {
-        if (!b) {
+    private void noadvertisment(boolean hasAdvertisement) {
+        if (!hasAdvertisement) {
             //you do not have valid advertisement
             TextView textView = (TextView) findViewById(R.id.tv_no_advr);
             textView.setVisibility(View.VISIBLE);
