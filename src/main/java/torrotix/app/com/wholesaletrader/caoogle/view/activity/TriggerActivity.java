@@ -110,7 +110,7 @@ public class TriggerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Colouring the status bar needs API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -134,7 +134,6 @@ public class TriggerActivity extends AppCompatActivity {
             Log.i(LOG_TAG, "OBJ: " + currentTrigger.toString());
         } else if (getIntent().hasExtra("carobject")) {
             objAdvert = (Car)getIntent().getSerializableExtra("carobject");
-            objAdvert.getCarBadge();
             Log.i("Carobject",objAdvert.getCarBadge());
         }
         else
@@ -267,7 +266,7 @@ public class TriggerActivity extends AppCompatActivity {
 
         // True only for a non-empty address that matches the platform email pattern, so an empty
         // email field also stops the submit.
-        boolean isEmailInValid = !emailID.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(emailID).matches();
+        boolean isEmailValid = !emailID.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(emailID).matches();
 
         if (triggerTitle.isEmpty()) {
             Snackbar.make(root, "ERROR: Title cannot be empty", Snackbar.LENGTH_LONG).show();
@@ -279,7 +278,7 @@ public class TriggerActivity extends AppCompatActivity {
             return;
         }
 
-        if (!isEmailInValid) {
+        if (!isEmailValid) {
             triggerEmails.setError("Not a valid email address!");
             return;
         }
@@ -520,7 +519,7 @@ public class TriggerActivity extends AppCompatActivity {
         });
     }
 
-    private void setUpCarModelAV(final String item) {
+    private void setUpCarModelAV(final String makeID) {
         ApiClient.getModels(new ApiCallback<Model>() {
             @Override
             public void onSuccess(List<Model> models) {
@@ -546,7 +545,7 @@ public class TriggerActivity extends AppCompatActivity {
                 modelSpinnerItems = null;
             }
 
-        }, item);
+        }, makeID);
     }
 
     private void setUpFuelTypeSpinner(Spinner spinnerFuelType) {
@@ -575,7 +574,7 @@ public class TriggerActivity extends AppCompatActivity {
         spinnerFuelType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SpinnerItem selectedMake = (SpinnerItem) parent.getSelectedItem();
+                SpinnerItem selectedFuelType = (SpinnerItem) parent.getSelectedItem();
             }
 
             @Override
