@@ -232,9 +232,9 @@ public class CarDetailsActivity extends AppCompatActivity {
         ad_source.setText(objAdvert.getSourceOfAd());
         badge.setText(objAdvert.getCarBadge());
 
-        String momentsAgo = objAdvert.getDateTimeOfAd();
+        String dateTimeOfAd = objAdvert.getDateTimeOfAd();
 
-        String[] adDateArray = momentsAgo.split(" ");
+        String[] adDateArray = dateTimeOfAd.split(" ");
 
         adDate.setText("Ad Date: " + adDateArray[0]);
 

@@ -105,7 +105,7 @@ public class DuplicateCarDetailActivity extends AppCompatActivity {
         showProgressDialog();
         ApiClient.getDuplicateCarDetails(hash, new ApiCallback<PriceChangeDetail>() {
             @Override
-            public void onSuccess(PriceChangeDetail obj) {}
+            public void onSuccess(PriceChangeDetail response) {}
 
             @Override
             public void onSuccess(List<PriceChangeDetail> list) {

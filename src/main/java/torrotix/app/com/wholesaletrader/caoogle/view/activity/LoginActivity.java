@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity {
         public void onClick(View view) {
             String userName = emailEditText.getText().toString();
             String password = passwordEditText.getText().toString();
-            boolean emailIsValid = !userName.toString().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(userName).matches();
+            boolean emailIsValid = !userName.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(userName).matches();
             if (!emailIsValid) {
                 Log.e(TAG, "Email is empty");
                 emailEditText.setError("Email is not valid");
