@@ -105,33 +105,29 @@ public class EvaluateFragment extends Fragment {
         this.progressDialog = new CaroogleProgressDialog(this.context);
         this.btnSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EvaluateFragment evaluateFragment = EvaluateFragment.this;
-                evaluateFragment.progress = new CaroogleProgressDialog(evaluateFragment.context);
+                EvaluateFragment.this.progress = new CaroogleProgressDialog(EvaluateFragment.this.context);
                 // When there is no network, only the snackbar is shown and no request starts.
                 if (Utility.isNetworkAvailable(EvaluateFragment.this.getActivity().getApplicationContext())) {
                     SpinnerItem make = (SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem();
-                    EvaluateFragment.this.spinnerFuelType.getSelectedItemPosition();
                     FuelType fuelType = (FuelType) EvaluateFragment.this.spinnerFuelType.getSelectedItem();
                     // The body type is sent as the spinner's position index as a decimal string,
                     // not as its label. For example, position 2 is sent as "2".
-                    Integer valueOf = Integer.valueOf(EvaluateFragment.this.spinnerCarBodyType.getSelectedItemPosition());
-                    EvaluateFragment evaluateFragment2 = EvaluateFragment.this;
+                    String bodyType = String.valueOf(EvaluateFragment.this.spinnerCarBodyType.getSelectedItemPosition());
                     // This resolves the typed text to a loaded Model. It is null when models for
                     // the chosen make have not arrived yet or when no title matches. Either case
                     // stops the submit and puts the error on the field.
-                    evaluateFragment2.currentModel = evaluateFragment2.getSelectedModelID(evaluateFragment2.editTextCarModel.getText().toString());
+                    EvaluateFragment.this.currentModel = EvaluateFragment.this.getSelectedModelID(EvaluateFragment.this.editTextCarModel.getText().toString());
                     if (EvaluateFragment.this.editTextCarModel.getText().length() == 0 || EvaluateFragment.this.currentModel == null) {
                         EvaluateFragment.this.editTextCarModel.setError("Make and Model doesn't match");
                         EvaluateFragment.this.editTextCarModel.requestFocus();
                         return;
                     }
                     String modelId = EvaluateFragment.this.currentModel.getModelId();
-                    String make2 = make.getId();
-                    String obj = EvaluateFragment.this.spinnerCarBadge.getText().toString();
+                    String makeId = make.getId();
+                    String badge = EvaluateFragment.this.spinnerCarBadge.getText().toString();
                     String fuelTypeId = fuelType.getFuelTypeId();
-                    String num = valueOf.toString();
-                    String obj2 = EvaluateFragment.this.spinnerMinYear.getSelectedItem().toString();
-                    EvaluateFragment.this.submit(make2, modelId, obj, fuelTypeId, num, obj2, EvaluateFragment.this.spinnerMaxYear.getSelectedItem().toString(), EvaluateFragment.this.spinnerMinKM.getSelectedItem().toString(), EvaluateFragment.this.spinnerMaxKM.getSelectedItem().toString());
+                    String minYear = EvaluateFragment.this.spinnerMinYear.getSelectedItem().toString();
+                    EvaluateFragment.this.submit(makeId, modelId, badge, fuelTypeId, bodyType, minYear, EvaluateFragment.this.spinnerMaxYear.getSelectedItem().toString(), EvaluateFragment.this.spinnerMinKM.getSelectedItem().toString(), EvaluateFragment.this.spinnerMaxKM.getSelectedItem().toString());
                     return;
                 }
                 Snackbar.make((View) EvaluateFragment.this.root, (CharSequence) "Internet connection is not available", 0).show();
@@ -181,10 +177,10 @@ public class EvaluateFragment extends Fragment {
         this.spinnerMaxKM.setAdapter(arrayAdapter6);
         // Match the drop-down widths to the make row, minus a small margin
         ((LinearLayout) view.findViewById(R.id.llCarMake)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Only positive widths are applied. A row 30 px wide or narrower leaves the
                 // drop-downs at their previous width. This listener runs on every layout pass.
-                int width = view.getWidth() - 30;
+                int width = v.getWidth() - 30;
                 if (width > 0) {
                     EvaluateFragment.this.spinnerCarMake.setDropDownWidth(width);
                     EvaluateFragment.this.spinnerCarBodyType.setDropDownWidth(width);
@@ -196,7 +192,7 @@ public class EvaluateFragment extends Fragment {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("Width: ");
-                sb.append(view.getWidth());
+                sb.append(v.getWidth());
                 Log.i("FiltersActivity", sb.toString());
             }
         });
@@ -218,7 +214,7 @@ public class EvaluateFragment extends Fragment {
         spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -229,16 +225,16 @@ public class EvaluateFragment extends Fragment {
     /**
      * The typed text is compared with each model title, ignoring case. Titles must match in full;
      * a prefix does not match. The loop does not stop at the first hit, so when titles repeat the
-     * last one wins. An empty list or no match returns null. str must be non-null.
+     * last one wins. An empty list or no match returns null. title must be non-null.
      */
-    public Model getSelectedModelID(String str) {
+    public Model getSelectedModelID(String title) {
         Model model = null;
         // Models are loaded asynchronously and may not be available yet
         if (this.modelSpinnerItems == null) {
             return null;
         }
         for (int i = 0; i < this.modelSpinnerItems.size(); i++) {
-            if (((SpinnerItem) this.modelSpinnerItems.get(i)).getTitle().toLowerCase().equals(str.toLowerCase())) {
+            if (this.modelSpinnerItems.get(i).getTitle().toLowerCase().equals(title.toLowerCase())) {
                 model = (Model) this.modelSpinnerItems.get(i);
             }
         }
@@ -251,7 +247,7 @@ public class EvaluateFragment extends Fragment {
         spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -267,103 +263,102 @@ public class EvaluateFragment extends Fragment {
     public void submit(final String carMake, final String carModel, final String badge, final String fuelType, final String style, final String minYear, final String maxYear, final String minKM, final String maxKM) {
         this.progressDialog.show();
         new AsyncTask<String, Void, String>() {
-            public String doInBackground(String... strArr) {
+            public String doInBackground(String... params) {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
-                    String str = "http://" + ApiClient.HOST + "/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
+                    String url = "http://" + ApiClient.HOST + "/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
                     // The body type index is added only when it is non-empty and contains neither
                     // '0' nor '1'. For example, "2" is sent and "1" is dropped.
                     if (!style.isEmpty() && !style.contains("0") && !style.contains("1")) {
-                        str = str + "&car_body_type=" + style;
+                        url = url + "&car_body_type=" + style;
                     }
                     // The free-text badge is sent unless it is empty or contains "Any".
                     if (!badge.isEmpty() && !badge.contains("Any")) {
-                        str = str + "&car_badge=" + URLEncoder.encode(badge, "UTF-8");
+                        url = url + "&car_badge=" + URLEncoder.encode(badge, "UTF-8");
                     }
                     // The fuel type id is sent unless it is empty or contains "0".
                     if (!fuelType.isEmpty() && !fuelType.contains("0")) {
-                        str = str + "&car_fuel_type=" + fuelType;
+                        url = url + "&car_fuel_type=" + fuelType;
                     }
                     // Unselected ("Please ...") filters fall back to default ranges
                     if (minYear.isEmpty() || minYear.contains("Please")) {
-                        str = str + "&car_year_min=2010";
+                        url = url + "&car_year_min=2010";
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(str);
+                        sb.append(url);
                         sb.append("&car_year_min=");
                         sb.append(minYear);
-                        str = sb.toString();
+                        url = sb.toString();
                     }
                     if (maxYear.isEmpty() || maxYear.contains("Please")) {
-                        str = str + "&car_year_max=2020";
+                        url = url + "&car_year_max=2020";
                     } else {
                         StringBuilder sb2 = new StringBuilder();
-                        sb2.append(str);
+                        sb2.append(url);
                         sb2.append("&car_year_max=");
                         sb2.append(maxYear);
-                        str = sb2.toString();
+                        url = sb2.toString();
                     }
                     // Thousands separators are stripped from km values, so "100,000" becomes
                     // "100000". Year values are sent exactly as shown.
                     if (minKM.isEmpty() || minKM.contains("Please")) {
-                        str = str + "&car_km_driven_min=10";
+                        url = url + "&car_km_driven_min=10";
                     } else {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(str);
+                        sb3.append(url);
                         sb3.append("&car_km_driven_min=");
                         sb3.append(minKM.replace(",", ""));
-                        str = sb3.toString();
+                        url = sb3.toString();
                     }
                     if (maxKM.isEmpty() || maxKM.contains("Please")) {
-                        str = str + "&car_km_driven_max=200000";
+                        url = url + "&car_km_driven_max=200000";
                     } else {
                         StringBuilder sb4 = new StringBuilder();
-                        sb4.append(str);
+                        sb4.append(url);
                         sb4.append("&car_km_driven_max=");
                         sb4.append(maxKM.replace(",", ""));
-                        str = sb4.toString();
+                        url = sb4.toString();
                     }
                     // This applies to every value at once. The encoded badge already has its
                     // spaces as '+', so a badge "Sport Pack" is sent as "Sport+Pack".
-                    String replace = str.replace(' ', '+');
+                    String requestUrl = url.replace(' ', '+');
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("");
-                    sb5.append(replace);
+                    sb5.append(requestUrl);
                     Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(replace).openConnection();
-                    HttpURLConnection httpURLConnection2 = httpURLConnection;
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     // Both timeouts are in milliseconds: read 500000 ms = 500 s, connect 200000 ms
                     // = 200 s.
-                    httpURLConnection2.setReadTimeout(500000);
-                    httpURLConnection2.setConnectTimeout(200000);
-                    httpURLConnection2.setRequestMethod("GET");
+                    httpURLConnection.setReadTimeout(500000);
+                    httpURLConnection.setConnectTimeout(200000);
+                    httpURLConnection.setRequestMethod("GET");
                     // Only a 200 response is read. Any other status, or an IOException, falls
                     // through and returns "". onPostExecute treats that "" as "no data".
                     if (httpURLConnection.getResponseCode() == 200) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                        String str2 = "";
+                        String body = "";
                         // Lines are joined with no separator, so line breaks in the body are
                         // dropped.
                         while (true) {
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
                                 break;
                             }
                             StringBuilder sb6 = new StringBuilder();
                             sb6.append("");
-                            sb6.append(readLine);
+                            sb6.append(line);
                             Log.i("Output", sb6.toString());
                             StringBuilder sb7 = new StringBuilder();
-                            sb7.append(str2);
-                            sb7.append(readLine);
-                            str2 = sb7.toString();
+                            sb7.append(body);
+                            sb7.append(line);
+                            body = sb7.toString();
                         }
                         StringBuilder sb8 = new StringBuilder();
                         sb8.append("");
-                        sb8.append(str2);
+                        sb8.append(body);
                         Log.i("EvaluateURL", sb8.toString());
-                        return str2;
+                        return body;
                     }
                 } catch (IOException e) {
                     Log.i(EvaluateFragment.this.LOG_TAG, "No Response");
@@ -376,15 +371,15 @@ public class EvaluateFragment extends Fragment {
             // shown. An empty result shows the "No data" dialog. Otherwise the body is parsed as a
             // JSON array only to log its length. If parsing fails, nothing is shown and no screen
             // opens.
-            public void onPostExecute(String str) {
+            public void onPostExecute(String result) {
                 // The dialog is hidden before branching, so every outcome clears it.
                 EvaluateFragment.this.hideProgressDialog();
                 if (EvaluateFragment.this.getActivity() == null) {
                     return;
                 }
-                if (str == null || str.isEmpty()) {
+                if (result == null || result.isEmpty()) {
                     new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle((CharSequence) "No data").setMessage((CharSequence) "Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }).setIcon(android.R.drawable.ic_dialog_info).show();
                     return;
@@ -393,12 +388,12 @@ public class EvaluateFragment extends Fragment {
                 try {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Length: ");
-                    sb2.append(new JSONArray(str).length());
+                    sb2.append(new JSONArray(result).length());
                     Log.i("Test", sb2.toString());
                     Intent intent = new Intent(EvaluateFragment.this.getActivity(), ResultActivity.class);
                     // ResultActivity receives the raw response text under the "Result" key, not
                     // the parsed array.
-                    intent.putExtra("Result", str);
+                    intent.putExtra("Result", result);
                     EvaluateFragment.this.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -428,7 +423,7 @@ public class EvaluateFragment extends Fragment {
         spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 SpinnerItem spinnerItem = (SpinnerItem) adapterView.getSelectedItem();
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
@@ -450,17 +445,16 @@ public class EvaluateFragment extends Fragment {
      * validation uses the selected make's models. Failure leaves no list, as the make listener
      * cleared it.
      */
-    private void setUpCarModelAV(final String str) {
+    private void setUpCarModelAV(final String makeId) {
         ApiClient.getModels(new ApiCallback<Model>() {
             public void onSuccess(List<Model> list) {
-                if (!str.equals("" + ((SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem()).getId())) {
+                if (!makeId.equals("" + ((SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem()).getId())) {
                     return;
                 }
                 // The list is copied so that sorting does not reorder the list handed to the
                 // callback.
                 EvaluateFragment.this.modelSpinnerItems = new ArrayList(list);
-                EvaluateFragment evaluateFragment = EvaluateFragment.this;
-                evaluateFragment.sortList(evaluateFragment.modelSpinnerItems);
+                EvaluateFragment.this.sortList(EvaluateFragment.this.modelSpinnerItems);
                 EvaluateFragment.this.editTextCarModel.setAdapter(new AutoCompleteAdapter(EvaluateFragment.this.context, R.layout.dropdown_list_item, EvaluateFragment.this.modelSpinnerItems));
             }
 
@@ -469,7 +463,7 @@ public class EvaluateFragment extends Fragment {
 
             public void onFailure() {
             }
-        }, str);
+        }, makeId);
     }
 
     /**
@@ -477,8 +471,8 @@ public class EvaluateFragment extends Fragment {
      */
     private void sortList(List<SpinnerItem> list) {
         Collections.sort(list, new Comparator<SpinnerItem>() {
-            public int compare(SpinnerItem spinnerItem, SpinnerItem spinnerItem2) {
-                return spinnerItem.getTitle().compareToIgnoreCase(spinnerItem2.getTitle());
+            public int compare(SpinnerItem first, SpinnerItem second) {
+                return first.getTitle().compareToIgnoreCase(second.getTitle());
             }
         });
     }
@@ -490,7 +484,7 @@ public class EvaluateFragment extends Fragment {
      */
     public void submit(final String carMake) {
         new AsyncTask<String, Void, String>() {
-            public String doInBackground(String... strArr) {
+            public String doInBackground(String... params) {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
                     StringBuilder sb = new StringBuilder();
@@ -505,22 +499,22 @@ public class EvaluateFragment extends Fragment {
                     if (httpURLConnection.getResponseCode() == 200) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                        String str = "";
+                        String body = "";
                         while (true) {
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
                                 break;
                             }
                             StringBuilder sb4 = new StringBuilder();
-                            sb4.append(str);
-                            sb4.append(readLine);
-                            str = sb4.toString();
+                            sb4.append(body);
+                            sb4.append(line);
+                            body = sb4.toString();
                         }
                         StringBuilder sb5 = new StringBuilder();
                         sb5.append("");
-                        sb5.append(str);
+                        sb5.append(body);
                         Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
-                        return str;
+                        return body;
                     }
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append("");
@@ -532,19 +526,18 @@ public class EvaluateFragment extends Fragment {
                 return null;
             }
 
-            public void onPostExecute(String str) {
-                if (str != null && !str.isEmpty() && EvaluateFragment.this.getActivity() != null) {
+            public void onPostExecute(String result) {
+                if (result != null && !result.isEmpty() && EvaluateFragment.this.getActivity() != null) {
                     try {
-                        JSONArray jSONArray = new JSONArray(str);
+                        JSONArray jsonArray = new JSONArray(result);
                         // Each element is turned into its JSON text, so a number 5 becomes "5".
                         // These plain strings replace the autocomplete adapter, but
                         // modelSpinnerItems is left unchanged.
-                        String[] strArr = new String[jSONArray.length()];
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            strArr[i] = jSONArray.get(i).toString();
+                        String[] suggestions = new String[jsonArray.length()];
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            suggestions[i] = jsonArray.get(i).toString();
                         }
-                        EvaluateFragment evaluateFragment = EvaluateFragment.this;
-                        evaluateFragment.adapter = new ArrayAdapter(evaluateFragment.getActivity(), R.layout.dropdown_list_item, strArr);
+                        EvaluateFragment.this.adapter = new ArrayAdapter(EvaluateFragment.this.getActivity(), R.layout.dropdown_list_item, suggestions);
                         EvaluateFragment.this.editTextCarModel.setAdapter(EvaluateFragment.this.adapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
