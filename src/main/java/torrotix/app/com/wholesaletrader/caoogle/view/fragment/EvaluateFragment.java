@@ -190,10 +190,7 @@ public class EvaluateFragment extends Fragment {
                     EvaluateFragment.this.spinnerMinYear.setDropDownWidth(width);
                     EvaluateFragment.this.spinnerMaxKM.setDropDownWidth(width);
                 }
-                StringBuilder sb = new StringBuilder();
-                sb.append("Width: ");
-                sb.append(v.getWidth());
-                Log.i("FiltersActivity", sb.toString());
+                Log.i("FiltersActivity", "Width: " + v.getWidth());
             }
         });
     }
@@ -284,48 +281,29 @@ public class EvaluateFragment extends Fragment {
                     if (minYear.isEmpty() || minYear.contains("Please")) {
                         url = url + "&car_year_min=2010";
                     } else {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(url);
-                        sb.append("&car_year_min=");
-                        sb.append(minYear);
-                        url = sb.toString();
+                        url = url + "&car_year_min=" + minYear;
                     }
                     if (maxYear.isEmpty() || maxYear.contains("Please")) {
                         url = url + "&car_year_max=2020";
                     } else {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(url);
-                        sb2.append("&car_year_max=");
-                        sb2.append(maxYear);
-                        url = sb2.toString();
+                        url = url + "&car_year_max=" + maxYear;
                     }
                     // Thousands separators are stripped from km values, so "100,000" becomes
                     // "100000". Year values are sent exactly as shown.
                     if (minKM.isEmpty() || minKM.contains("Please")) {
                         url = url + "&car_km_driven_min=10";
                     } else {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(url);
-                        sb3.append("&car_km_driven_min=");
-                        sb3.append(minKM.replace(",", ""));
-                        url = sb3.toString();
+                        url = url + "&car_km_driven_min=" + minKM.replace(",", "");
                     }
                     if (maxKM.isEmpty() || maxKM.contains("Please")) {
                         url = url + "&car_km_driven_max=200000";
                     } else {
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(url);
-                        sb4.append("&car_km_driven_max=");
-                        sb4.append(maxKM.replace(",", ""));
-                        url = sb4.toString();
+                        url = url + "&car_km_driven_max=" + maxKM.replace(",", "");
                     }
                     // This applies to every value at once. The encoded badge already has its
                     // spaces as '+', so a badge "Sport Pack" is sent as "Sport+Pack".
                     String requestUrl = url.replace(' ', '+');
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("");
-                    sb5.append(requestUrl);
-                    Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
+                    Log.i(EvaluateFragment.this.LOG_TAG, requestUrl);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     // Both timeouts are in milliseconds: read 500000 ms = 500 s, connect 200000 ms
                     // = 200 s.
@@ -345,19 +323,10 @@ public class EvaluateFragment extends Fragment {
                             if (line == null) {
                                 break;
                             }
-                            StringBuilder sb6 = new StringBuilder();
-                            sb6.append("");
-                            sb6.append(line);
-                            Log.i("Output", sb6.toString());
-                            StringBuilder sb7 = new StringBuilder();
-                            sb7.append(body);
-                            sb7.append(line);
-                            body = sb7.toString();
+                            Log.i("Output", line);
+                            body = body + line;
                         }
-                        StringBuilder sb8 = new StringBuilder();
-                        sb8.append("");
-                        sb8.append(body);
-                        Log.i("EvaluateURL", sb8.toString());
+                        Log.i("EvaluateURL", body);
                         return body;
                     }
                 } catch (IOException e) {
@@ -386,10 +355,7 @@ public class EvaluateFragment extends Fragment {
                 }
                 Log.i(EvaluateFragment.this.LOG_TAG, "Result OK");
                 try {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("Length: ");
-                    sb2.append(new JSONArray(result).length());
-                    Log.i("Test", sb2.toString());
+                    Log.i("Test", "Length: " + new JSONArray(result).length());
                     Intent intent = new Intent(EvaluateFragment.this.getActivity(), ResultActivity.class);
                     // ResultActivity receives the raw response text under the "Result" key, not
                     // the parsed array.
@@ -425,13 +391,11 @@ public class EvaluateFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 SpinnerItem spinnerItem = (SpinnerItem) adapterView.getSelectedItem();
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(spinnerItem.getId());
+                String makeId = "" + spinnerItem.getId();
                 // The previous make's models no longer validate. The item id is passed as a string
                 // to the models request.
                 EvaluateFragment.this.modelSpinnerItems = null;
-                EvaluateFragment.this.setUpCarModelAV(sb.toString());
+                EvaluateFragment.this.setUpCarModelAV(makeId);
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -487,15 +451,9 @@ public class EvaluateFragment extends Fragment {
             public String doInBackground(String... params) {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("http://" + ApiClient.HOST + "/dealer/admin/scripts/mobileapp/autofill.php?maker=");
-                    sb.append(carMake);
-                    String sb2 = sb.toString();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("");
-                    sb3.append(sb2);
-                    Log.i(EvaluateFragment.this.LOG_TAG, sb3.toString());
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(sb2).openConnection();
+                    String url = "http://" + ApiClient.HOST + "/dealer/admin/scripts/mobileapp/autofill.php?maker=" + carMake;
+                    Log.i(EvaluateFragment.this.LOG_TAG, url);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     if (httpURLConnection.getResponseCode() == 200) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -505,21 +463,12 @@ public class EvaluateFragment extends Fragment {
                             if (line == null) {
                                 break;
                             }
-                            StringBuilder sb4 = new StringBuilder();
-                            sb4.append(body);
-                            sb4.append(line);
-                            body = sb4.toString();
+                            body = body + line;
                         }
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append("");
-                        sb5.append(body);
-                        Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
+                        Log.i(EvaluateFragment.this.LOG_TAG, body);
                         return body;
                     }
-                    StringBuilder sb6 = new StringBuilder();
-                    sb6.append("");
-                    sb6.append("No Response");
-                    Log.i(EvaluateFragment.this.LOG_TAG, sb6.toString());
+                    Log.i(EvaluateFragment.this.LOG_TAG, "No Response");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
