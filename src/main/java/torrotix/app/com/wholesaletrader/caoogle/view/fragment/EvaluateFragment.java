@@ -88,7 +88,7 @@ public class EvaluateFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle((CharSequence) "Evaluate your car");
+            supportActionBar.setTitle("Evaluate your car");
         }
         ((MainActivity) getActivity()).showBottomBar(false);
         this.context = getContext();
@@ -130,7 +130,7 @@ public class EvaluateFragment extends Fragment {
                     EvaluateFragment.this.submit(makeId, modelId, badge, fuelTypeId, bodyType, minYear, EvaluateFragment.this.spinnerMaxYear.getSelectedItem().toString(), EvaluateFragment.this.spinnerMinKM.getSelectedItem().toString(), EvaluateFragment.this.spinnerMaxKM.getSelectedItem().toString());
                     return;
                 }
-                Snackbar.make((View) EvaluateFragment.this.root, (CharSequence) "Internet connection is not available", 0).show();
+                Snackbar.make(EvaluateFragment.this.root, "Internet connection is not available", Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -312,7 +312,7 @@ public class EvaluateFragment extends Fragment {
                     httpURLConnection.setRequestMethod("GET");
                     // Only a 200 response is read. Any other status, or an IOException, falls
                     // through and returns "". onPostExecute treats that "" as "no data".
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                         String body = "";
@@ -347,7 +347,7 @@ public class EvaluateFragment extends Fragment {
                     return;
                 }
                 if (result == null || result.isEmpty()) {
-                    new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle((CharSequence) "No data").setMessage((CharSequence) "Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle("No data").setMessage("Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     }).setIcon(android.R.drawable.ic_dialog_info).show();
@@ -454,7 +454,7 @@ public class EvaluateFragment extends Fragment {
                     String url = "http://" + ApiClient.HOST + "/dealer/admin/scripts/mobileapp/autofill.php?maker=" + carMake;
                     Log.i(EvaluateFragment.this.LOG_TAG, url);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                         String body = "";

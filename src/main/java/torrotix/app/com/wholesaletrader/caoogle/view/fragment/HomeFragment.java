@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle((CharSequence) "");
+            supportActionBar.setTitle("");
         }
         ((MainActivity) getActivity()).showBottomBar(true);
         return layoutInflater.inflate(R.layout.fragment_home2, viewGroup, false);

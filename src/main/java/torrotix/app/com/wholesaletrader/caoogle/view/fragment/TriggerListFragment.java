@@ -77,7 +77,7 @@ public class TriggerListFragment extends Fragment implements SwipeRefreshLayout.
         });
 
         // root anchors both snackbars.
-        root = (View) view.findViewById(R.id.activity_trigger_list_root);
+        root = view.findViewById(R.id.activity_trigger_list_root);
 
         // This only warns; the request below is still made.
         if (!Utility.isNetworkAvailable(getActivity())) {
