@@ -157,24 +157,24 @@ public class EvaluateFragment extends Fragment {
         SearchFiltersData searchFiltersData = new SearchFiltersData();
         setUpCarMakeSpinner(this.spinnerCarMake);
         setUpFuelTypeSpinner(this.spinnerFuelType);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.CAR_COLOR);
-        arrayAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerCarColor.setAdapter(arrayAdapter);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.BODY_TYPE);
-        arrayAdapter2.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerCarBodyType.setAdapter(arrayAdapter2);
-        ArrayAdapter arrayAdapter3 = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
-        arrayAdapter3.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMinYear.setAdapter(arrayAdapter3);
-        ArrayAdapter arrayAdapter4 = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
-        arrayAdapter4.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMaxYear.setAdapter(arrayAdapter4);
-        ArrayAdapter arrayAdapter5 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
-        arrayAdapter5.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMinKM.setAdapter(arrayAdapter5);
-        ArrayAdapter arrayAdapter6 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
-        arrayAdapter6.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMaxKM.setAdapter(arrayAdapter6);
+        ArrayAdapter colorAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.CAR_COLOR);
+        colorAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerCarColor.setAdapter(colorAdapter);
+        ArrayAdapter bodyTypeAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.BODY_TYPE);
+        bodyTypeAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerCarBodyType.setAdapter(bodyTypeAdapter);
+        ArrayAdapter minYearAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
+        minYearAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMinYear.setAdapter(minYearAdapter);
+        ArrayAdapter maxYearAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
+        maxYearAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMaxYear.setAdapter(maxYearAdapter);
+        ArrayAdapter minKmAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
+        minKmAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMinKM.setAdapter(minKmAdapter);
+        ArrayAdapter maxKmAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
+        maxKmAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMaxKM.setAdapter(maxKmAdapter);
         // Match the drop-down widths to the make row, minus a small margin
         ((LinearLayout) view.findViewById(R.id.llCarMake)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
