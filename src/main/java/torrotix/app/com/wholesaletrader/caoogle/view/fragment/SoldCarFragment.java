@@ -138,7 +138,7 @@ public class SoldCarFragment extends Fragment {
 
 		spinnerCarMake.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				SpinnerItem selectedItem = ((SpinnerItem) adapterView.getSelectedItem());
 
 				// Selecting "All" for make changes nothing; the previous make's filters and
@@ -175,12 +175,12 @@ public class SoldCarFragment extends Fragment {
 	}
 
 	//Setup car Model AV
-	private void setUpCarModelAV(String carModelAV, final Spinner spinner) {
+	private void setUpCarModelAV(String makeId, final Spinner spinner) {
 
 		ApiCallback<Model> apiCallback = new ApiCallback<Model>() {
 			@Override
-			public void onSuccess(final List<Model> carStatuses) {
-				List<SpinnerItem> spinnerItems = new ArrayList<>(carStatuses);
+			public void onSuccess(final List<Model> models) {
+				List<SpinnerItem> spinnerItems = new ArrayList<>(models);
 				sortList(spinnerItems);
 
 				spinnerItems.add(0, new FuelType("", "All"));
@@ -190,7 +190,7 @@ public class SoldCarFragment extends Fragment {
 
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+					public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 						SpinnerItem selectedItem = ((SpinnerItem) adapterView.getSelectedItem());
 						// Choosing a model resets every child filter and queries at once. The
 						// child spinners are then rebuilt starting on "All", which their guards
@@ -229,16 +229,16 @@ public class SoldCarFragment extends Fragment {
 
 			}
 		};
-		ApiClient.getSoldModels(apiCallback, carModelAV);
+		ApiClient.getSoldModels(apiCallback, makeId);
 	}
 
 	//Set up car Fuel type
-	private void setUpFuelType(String carModelAV, final Spinner spinner) {
+	private void setUpFuelType(String modelId, final Spinner spinner) {
 
 		ApiCallback<FuelType> apiCallback = new ApiCallback<FuelType>() {
 			@Override
-			public void onSuccess(final List<FuelType> carStatuses) {
-				List<SpinnerItem> spinnerItems = new ArrayList<>(carStatuses);
+			public void onSuccess(final List<FuelType> fuelTypes) {
+				List<SpinnerItem> spinnerItems = new ArrayList<>(fuelTypes);
 				sortList(spinnerItems);
 
 				spinnerItems.add(0, new FuelType("", "All"));
@@ -248,7 +248,7 @@ public class SoldCarFragment extends Fragment {
 
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+					public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 						SpinnerItem selectedItem = ((SpinnerItem) adapterView.getSelectedItem());
 						if (!selectedItem.getTitle().equals("All")) {
 							fuel_type = selectedItem.getId();
@@ -282,16 +282,16 @@ public class SoldCarFragment extends Fragment {
 
 			}
 		};
-		ApiClient.getSoldFuleTypes(apiCallback, carModelAV);
+		ApiClient.getSoldFuleTypes(apiCallback, modelId);
 	}
 
     // Setup car badges
-	private void setUpCarBadges(String carModelAV, final Spinner spinner) {
+	private void setUpCarBadges(String modelId, final Spinner spinner) {
 
 		ApiCallback<CarBadge> apiCallback = new ApiCallback<CarBadge>() {
 			@Override
-			public void onSuccess(final List<CarBadge> carStatuses) {
-				List<SpinnerItem> spinnerItems = new ArrayList<>(carStatuses);
+			public void onSuccess(final List<CarBadge> badges) {
+				List<SpinnerItem> spinnerItems = new ArrayList<>(badges);
 
 				// Replacing badges with empty titles by a "No Badge" entry
 				for (int i = 0; i < spinnerItems.size(); i++) {
@@ -311,7 +311,7 @@ public class SoldCarFragment extends Fragment {
 
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+					public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 						SpinnerItem selectedItem = ((SpinnerItem) adapterView.getSelectedItem());
 						// Badge filtering uses the title, not the id. "-1" means all badges and ""
 						// means cars with no badge, so the two must stay distinct.
@@ -352,15 +352,15 @@ public class SoldCarFragment extends Fragment {
 
 			}
 		};
-		ApiClient.getSoldBadges(apiCallback, carModelAV);
+		ApiClient.getSoldBadges(apiCallback, modelId);
 	}
 
 	//Get the year for specific car model
-	private void setUpCarYears(String carModelAV, final Spinner spinner){
+	private void setUpCarYears(String modelId, final Spinner spinner){
 		ApiCallback<SoldCarYear> apiCallback = new ApiCallback<SoldCarYear>() {
 			@Override
-			public void onSuccess(final List<SoldCarYear> carStatuses) {
-				List<SpinnerItem> spinnerItems = new ArrayList<>(carStatuses);
+			public void onSuccess(final List<SoldCarYear> years) {
+				List<SpinnerItem> spinnerItems = new ArrayList<>(years);
 				// Sorted by title text, as in sortList.
 				sortList(spinnerItems);
 
@@ -371,7 +371,7 @@ public class SoldCarFragment extends Fragment {
 
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+					public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 						SpinnerItem selectedItem = ((SpinnerItem) adapterView.getSelectedItem());
 						if (!selectedItem.getTitle().equals("All")) {
 							year = selectedItem.getTitle();
@@ -407,15 +407,15 @@ public class SoldCarFragment extends Fragment {
 
 			}
 		};
-		ApiClient.getSoldYears(apiCallback, carModelAV);
+		ApiClient.getSoldYears(apiCallback, modelId);
 	}
 
 	//Get the states for specific car model
-	private void setUpCarStates(String carModelAV, final Spinner spinner){
+	private void setUpCarStates(String modelId, final Spinner spinner){
 		ApiCallback<StatesData> apiCallback = new ApiCallback<StatesData>() {
 			@Override
-			public void onSuccess(final List<StatesData> carStatuses) {
-				List<SpinnerItem> spinnerItems = new ArrayList<>(carStatuses);
+			public void onSuccess(final List<StatesData> states) {
+				List<SpinnerItem> spinnerItems = new ArrayList<>(states);
 				sortList(spinnerItems);
 
 				spinnerItems.add(0, new FuelType("", "All"));
@@ -425,7 +425,7 @@ public class SoldCarFragment extends Fragment {
 
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+					public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 						SpinnerItem selectedItem = ((SpinnerItem) adapterView.getSelectedItem());
 						if (!selectedItem.getTitle().equals("All")) {
 							state_id = selectedItem.getId();
@@ -461,7 +461,7 @@ public class SoldCarFragment extends Fragment {
 
 			}
 		};
-		ApiClient.getSoldStates(apiCallback, carModelAV);
+		ApiClient.getSoldStates(apiCallback, modelId);
 	}
 
 	// Apply filter parameters to get the sold cars rest
@@ -497,7 +497,7 @@ public class SoldCarFragment extends Fragment {
 			}
 
 			@Override
-			public void onSuccess(List<JsonObject> carStatuses) {
+			public void onSuccess(List<JsonObject> results) {
 				progressDialog.hide();
 			}
 
