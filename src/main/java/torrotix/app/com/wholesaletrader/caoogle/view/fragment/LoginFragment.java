@@ -112,7 +112,7 @@ public class LoginFragment extends Fragment {
                 .setView(dialogView)
                 .setPositiveButton("Request", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         sendPinRequest(context.getApplicationContext(), nameEditText.getText().toString(),
                                 emailEditText.getText().toString(), reasonEditText.getText().toString());
                     }

@@ -52,11 +52,11 @@ public class SettingsFragment extends Fragment {
 
         notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The choice is saved first, since SendToken reads it to decide what token to
                 // send; it stays saved even if subscribing throws or the token deletion fails.
-                PrefUtils.saveNotiStatus(getContext(), b);
-                if (b) {
+                PrefUtils.saveNotiStatus(getContext(), isChecked);
+                if (isChecked) {
                     // SUBSCRIBE
                     try {
 

@@ -89,7 +89,7 @@ public class StatusFragment extends Fragment {
         spinnerYear.setAdapter(yearAdapter);
         spinnerYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 getStateStatus();
             }
 
@@ -130,7 +130,7 @@ public class StatusFragment extends Fragment {
                 // it when its own selection changes.
                 spinnerCarMake.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                         SpinnerItem makeSpinnerItem = (SpinnerItem) adapterView.getSelectedItem();
                         spinnerCarModel.setAdapter(null);
                         getModels(String.valueOf(makeSpinnerItem.getId()));
@@ -217,7 +217,7 @@ public class StatusFragment extends Fragment {
 
                 spinnerCarModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                         getStateStatus();
                     }
 
@@ -284,7 +284,7 @@ public class StatusFragment extends Fragment {
 
                 spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                         // The adapter was built only from State objects, so this cast holds.
                         State state = (State)adapterView.getSelectedItem();
                         showGraph(state);
