@@ -90,7 +90,7 @@ public class Notifications extends Fragment {
      * Pads each field to at least two digits, so month 3 becomes "03" and minute 5 becomes "05". A
      * four-digit year is left as is.
      */
-    NumberFormat f = new DecimalFormat("00");
+    NumberFormat twoDigits = new DecimalFormat("00");
     private AutoCompleteTextView tvCarModel;
     List<SpinnerItem> modelSpinnerItems = new ArrayList<>();
 
@@ -188,7 +188,6 @@ public class Notifications extends Fragment {
                 if (!tvCarModel.getText().toString().trim().isEmpty()) {
                     currentModel = getSelectedModelID(tvCarModel.getText().toString());
                     if (currentModel != null) {
-                        currentModel.getId();
                         if(currentModel.getMakeId().equals(selectedMakeId)){
                             Log.d("check makeid",currentModel.getMakeId()+"============"+selectedMakeId);
                             selectedModel = currentModel.getTitle();
@@ -211,14 +210,14 @@ public class Notifications extends Fragment {
                     selectedDateAndTime = selectedDate+" "+selectedTime;
                 }
                 if (!selectedTime.isEmpty() && selectedDate.isEmpty()){
-                    String date = f.format(getDate.get(Calendar.YEAR)) + "-" + f.format(getDate.get(Calendar.MONTH) + 1) + "-"
-                            + f.format(getDate.get(Calendar.DAY_OF_MONTH));
+                    String date = twoDigits.format(getDate.get(Calendar.YEAR)) + "-" + twoDigits.format(getDate.get(Calendar.MONTH) + 1) + "-"
+                            + twoDigits.format(getDate.get(Calendar.DAY_OF_MONTH));
                     selectedDateAndTime = date+" "+selectedTime;
                 }
                 // This writes the field itself; the next filter dialog empties it again.
                 if (selectedTime.isEmpty() && !selectedDate.isEmpty()){
-                    selectedTime = f.format(getTime.get(Calendar.HOUR_OF_DAY)) + ":" + f.format(getTime.get(Calendar.MINUTE)) + ":"
-                            + f.format(getTime.get(Calendar.SECOND));
+                    selectedTime = twoDigits.format(getTime.get(Calendar.HOUR_OF_DAY)) + ":" + twoDigits.format(getTime.get(Calendar.MINUTE)) + ":"
+                            + twoDigits.format(getTime.get(Calendar.SECOND));
                     selectedDateAndTime = selectedDate+" "+selectedTime;
                 }
                 // At least one filter must be non-empty. If all are empty, no request is made.
@@ -445,8 +444,8 @@ public class Notifications extends Fragment {
                 String strDate = simpleDateFormat.format(getTime.getTime());
                 // Seconds are never picked, so they are whatever the calendar held when it was
                 // created.
-                selectedTime = f.format(getTime.get(Calendar.HOUR_OF_DAY)) + ":" + f.format(getTime.get(Calendar.MINUTE)) + ":"
-                        + f.format(getTime.get(Calendar.SECOND));
+                selectedTime = twoDigits.format(getTime.get(Calendar.HOUR_OF_DAY)) + ":" + twoDigits.format(getTime.get(Calendar.MINUTE)) + ":"
+                        + twoDigits.format(getTime.get(Calendar.SECOND));
                 etHours.setText(selectedTime);
             }
 
@@ -462,14 +461,14 @@ public class Notifications extends Fragment {
         datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void onDateSet(DatePicker datePicker, int year, int month, int date) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The month arrives zero-based and is stored that way in the calendar.
-                getDate.set(year, month, date);
+                getDate.set(year, month, dayOfMonth);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 String strDate = simpleDateFormat.format(getDate.getTime());
                 // Calendar.MONTH is zero-based
-                selectedDate = f.format(getDate.get(Calendar.YEAR)) + "-" + f.format(getDate.get(Calendar.MONTH) + 1) + "-"
-                        + f.format(getDate.get(Calendar.DAY_OF_MONTH));
+                selectedDate = twoDigits.format(getDate.get(Calendar.YEAR)) + "-" + twoDigits.format(getDate.get(Calendar.MONTH) + 1) + "-"
+                        + twoDigits.format(getDate.get(Calendar.DAY_OF_MONTH));
                 etDays.setText(selectedDate);
             }
         }, getDate.get(Calendar.YEAR), getDate.get(Calendar.MONTH), getDate.get(Calendar.DAY_OF_MONTH));
