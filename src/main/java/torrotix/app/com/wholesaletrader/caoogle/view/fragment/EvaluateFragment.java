@@ -85,17 +85,17 @@ public class EvaluateFragment extends Fragment {
      * and the progress dialog in onViewCreated read this.context, so they see a non-null value.
      * The bottom bar is hidden here, and HomeFragment shows it again.
      */
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle("Evaluate your car");
         }
         ((MainActivity) getActivity()).showBottomBar(false);
         this.context = getContext();
-        return layoutInflater.inflate(R.layout.fragment_evaluate, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_evaluate, container, false);
     }
 
-    public void onViewCreated(final View view, Bundle bundle) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         // This must run first because it binds every field that the click handler below reads.
         populateSpinners(view);
         this.root = (LinearLayout) view.findViewById(R.id.ll_filter_root);
@@ -365,7 +365,7 @@ public class EvaluateFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }.execute(new String[0]);
+        }.execute();
     }
 
     /**
@@ -493,6 +493,6 @@ public class EvaluateFragment extends Fragment {
                     }
                 }
             }
-        }.execute(new String[0]);
+        }.execute();
     }
 }

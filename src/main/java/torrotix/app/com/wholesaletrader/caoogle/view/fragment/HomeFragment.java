@@ -26,28 +26,28 @@ public class HomeFragment extends Fragment {
         setHasOptionsMenu(true);
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     /**
      * The title is cleared and the bottom bar shown, undoing what EvaluateFragment sets.
      */
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle("");
         }
         ((MainActivity) getActivity()).showBottomBar(true);
-        return layoutInflater.inflate(R.layout.fragment_home2, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_home2, container, false);
     }
 
     /**
      * The listener fields below are set when the fragment is constructed, so they are non-null by
      * the time they are attached here.
      */
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.evaluateButton = view.findViewById(R.id.evaluate_layout);
         this.evaluateButton.setOnClickListener(this.evaluateOnClickListener);
         this.findCarButton = view.findViewById(R.id.find_car_layout);
