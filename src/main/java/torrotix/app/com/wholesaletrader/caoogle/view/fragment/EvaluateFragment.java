@@ -85,17 +85,17 @@ public class EvaluateFragment extends Fragment {
      * and the progress dialog in onViewCreated read this.context, so they see a non-null value.
      * The bottom bar is hidden here, and HomeFragment shows it again.
      */
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle((CharSequence) "Evaluate your car");
+            supportActionBar.setTitle("Evaluate your car");
         }
         ((MainActivity) getActivity()).showBottomBar(false);
         this.context = getContext();
-        return layoutInflater.inflate(R.layout.fragment_evaluate, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_evaluate, container, false);
     }
 
-    public void onViewCreated(final View view, Bundle bundle) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
         // This must run first because it binds every field that the click handler below reads.
         populateSpinners(view);
         this.root = (LinearLayout) view.findViewById(R.id.ll_filter_root);
@@ -105,36 +105,32 @@ public class EvaluateFragment extends Fragment {
         this.progressDialog = new CaroogleProgressDialog(this.context);
         this.btnSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EvaluateFragment evaluateFragment = EvaluateFragment.this;
-                evaluateFragment.progress = new CaroogleProgressDialog(evaluateFragment.context);
+                EvaluateFragment.this.progress = new CaroogleProgressDialog(EvaluateFragment.this.context);
                 // When there is no network, only the snackbar is shown and no request starts.
                 if (Utility.isNetworkAvailable(EvaluateFragment.this.getActivity().getApplicationContext())) {
                     SpinnerItem make = (SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem();
-                    EvaluateFragment.this.spinnerFuelType.getSelectedItemPosition();
                     FuelType fuelType = (FuelType) EvaluateFragment.this.spinnerFuelType.getSelectedItem();
                     // The body type is sent as the spinner's position index as a decimal string,
                     // not as its label. For example, position 2 is sent as "2".
-                    Integer valueOf = Integer.valueOf(EvaluateFragment.this.spinnerCarBodyType.getSelectedItemPosition());
-                    EvaluateFragment evaluateFragment2 = EvaluateFragment.this;
+                    String bodyType = String.valueOf(EvaluateFragment.this.spinnerCarBodyType.getSelectedItemPosition());
                     // This resolves the typed text to a loaded Model. It is null when models for
                     // the chosen make have not arrived yet or when no title matches. Either case
                     // stops the submit and puts the error on the field.
-                    evaluateFragment2.currentModel = evaluateFragment2.getSelectedModelID(evaluateFragment2.editTextCarModel.getText().toString());
+                    EvaluateFragment.this.currentModel = EvaluateFragment.this.getSelectedModelID(EvaluateFragment.this.editTextCarModel.getText().toString());
                     if (EvaluateFragment.this.editTextCarModel.getText().length() == 0 || EvaluateFragment.this.currentModel == null) {
                         EvaluateFragment.this.editTextCarModel.setError("Make and Model doesn't match");
                         EvaluateFragment.this.editTextCarModel.requestFocus();
                         return;
                     }
                     String modelId = EvaluateFragment.this.currentModel.getModelId();
-                    String make2 = make.getId();
-                    String obj = EvaluateFragment.this.spinnerCarBadge.getText().toString();
+                    String makeId = make.getId();
+                    String badge = EvaluateFragment.this.spinnerCarBadge.getText().toString();
                     String fuelTypeId = fuelType.getFuelTypeId();
-                    String num = valueOf.toString();
-                    String obj2 = EvaluateFragment.this.spinnerMinYear.getSelectedItem().toString();
-                    EvaluateFragment.this.submit(make2, modelId, obj, fuelTypeId, num, obj2, EvaluateFragment.this.spinnerMaxYear.getSelectedItem().toString(), EvaluateFragment.this.spinnerMinKM.getSelectedItem().toString(), EvaluateFragment.this.spinnerMaxKM.getSelectedItem().toString());
+                    String minYear = EvaluateFragment.this.spinnerMinYear.getSelectedItem().toString();
+                    EvaluateFragment.this.submit(makeId, modelId, badge, fuelTypeId, bodyType, minYear, EvaluateFragment.this.spinnerMaxYear.getSelectedItem().toString(), EvaluateFragment.this.spinnerMinKM.getSelectedItem().toString(), EvaluateFragment.this.spinnerMaxKM.getSelectedItem().toString());
                     return;
                 }
-                Snackbar.make((View) EvaluateFragment.this.root, (CharSequence) "Internet connection is not available", 0).show();
+                Snackbar.make(EvaluateFragment.this.root, "Internet connection is not available", Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -161,30 +157,30 @@ public class EvaluateFragment extends Fragment {
         SearchFiltersData searchFiltersData = new SearchFiltersData();
         setUpCarMakeSpinner(this.spinnerCarMake);
         setUpFuelTypeSpinner(this.spinnerFuelType);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.CAR_COLOR);
-        arrayAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerCarColor.setAdapter(arrayAdapter);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.BODY_TYPE);
-        arrayAdapter2.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerCarBodyType.setAdapter(arrayAdapter2);
-        ArrayAdapter arrayAdapter3 = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
-        arrayAdapter3.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMinYear.setAdapter(arrayAdapter3);
-        ArrayAdapter arrayAdapter4 = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
-        arrayAdapter4.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMaxYear.setAdapter(arrayAdapter4);
-        ArrayAdapter arrayAdapter5 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
-        arrayAdapter5.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMinKM.setAdapter(arrayAdapter5);
-        ArrayAdapter arrayAdapter6 = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
-        arrayAdapter6.setDropDownViewResource(R.layout.dropdown_list_item);
-        this.spinnerMaxKM.setAdapter(arrayAdapter6);
+        ArrayAdapter colorAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.CAR_COLOR);
+        colorAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerCarColor.setAdapter(colorAdapter);
+        ArrayAdapter bodyTypeAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.BODY_TYPE);
+        bodyTypeAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerCarBodyType.setAdapter(bodyTypeAdapter);
+        ArrayAdapter minYearAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
+        minYearAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMinYear.setAdapter(minYearAdapter);
+        ArrayAdapter maxYearAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, SearchFiltersData.YEAR);
+        maxYearAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMaxYear.setAdapter(maxYearAdapter);
+        ArrayAdapter minKmAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
+        minKmAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMinKM.setAdapter(minKmAdapter);
+        ArrayAdapter maxKmAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, searchFiltersData.KMS);
+        maxKmAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        this.spinnerMaxKM.setAdapter(maxKmAdapter);
         // Match the drop-down widths to the make row, minus a small margin
         ((LinearLayout) view.findViewById(R.id.llCarMake)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Only positive widths are applied. A row 30 px wide or narrower leaves the
                 // drop-downs at their previous width. This listener runs on every layout pass.
-                int width = view.getWidth() - 30;
+                int width = v.getWidth() - 30;
                 if (width > 0) {
                     EvaluateFragment.this.spinnerCarMake.setDropDownWidth(width);
                     EvaluateFragment.this.spinnerCarBodyType.setDropDownWidth(width);
@@ -194,10 +190,7 @@ public class EvaluateFragment extends Fragment {
                     EvaluateFragment.this.spinnerMinYear.setDropDownWidth(width);
                     EvaluateFragment.this.spinnerMaxKM.setDropDownWidth(width);
                 }
-                StringBuilder sb = new StringBuilder();
-                sb.append("Width: ");
-                sb.append(view.getWidth());
-                Log.i("FiltersActivity", sb.toString());
+                Log.i("FiltersActivity", "Width: " + v.getWidth());
             }
         });
     }
@@ -218,7 +211,7 @@ public class EvaluateFragment extends Fragment {
         spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -229,16 +222,16 @@ public class EvaluateFragment extends Fragment {
     /**
      * The typed text is compared with each model title, ignoring case. Titles must match in full;
      * a prefix does not match. The loop does not stop at the first hit, so when titles repeat the
-     * last one wins. An empty list or no match returns null. str must be non-null.
+     * last one wins. An empty list or no match returns null. title must be non-null.
      */
-    public Model getSelectedModelID(String str) {
+    public Model getSelectedModelID(String title) {
         Model model = null;
         // Models are loaded asynchronously and may not be available yet
         if (this.modelSpinnerItems == null) {
             return null;
         }
         for (int i = 0; i < this.modelSpinnerItems.size(); i++) {
-            if (((SpinnerItem) this.modelSpinnerItems.get(i)).getTitle().toLowerCase().equals(str.toLowerCase())) {
+            if (this.modelSpinnerItems.get(i).getTitle().toLowerCase().equals(title.toLowerCase())) {
                 model = (Model) this.modelSpinnerItems.get(i);
             }
         }
@@ -251,7 +244,7 @@ public class EvaluateFragment extends Fragment {
         spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -267,103 +260,74 @@ public class EvaluateFragment extends Fragment {
     public void submit(final String carMake, final String carModel, final String badge, final String fuelType, final String style, final String minYear, final String maxYear, final String minKM, final String maxKM) {
         this.progressDialog.show();
         new AsyncTask<String, Void, String>() {
-            public String doInBackground(String... strArr) {
+            public String doInBackground(String... params) {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
-                    String str = "http://" + ApiClient.HOST + "/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
+                    String url = "http://" + ApiClient.HOST + "/app_staging/public/car/getMinMax?car_make=" + carMake + "&car_model=" + carModel;
                     // The body type index is added only when it is non-empty and contains neither
                     // '0' nor '1'. For example, "2" is sent and "1" is dropped.
                     if (!style.isEmpty() && !style.contains("0") && !style.contains("1")) {
-                        str = str + "&car_body_type=" + style;
+                        url = url + "&car_body_type=" + style;
                     }
                     // The free-text badge is sent unless it is empty or contains "Any".
                     if (!badge.isEmpty() && !badge.contains("Any")) {
-                        str = str + "&car_badge=" + URLEncoder.encode(badge, "UTF-8");
+                        url = url + "&car_badge=" + URLEncoder.encode(badge, "UTF-8");
                     }
                     // The fuel type id is sent unless it is empty or contains "0".
                     if (!fuelType.isEmpty() && !fuelType.contains("0")) {
-                        str = str + "&car_fuel_type=" + fuelType;
+                        url = url + "&car_fuel_type=" + fuelType;
                     }
                     // Unselected ("Please ...") filters fall back to default ranges
                     if (minYear.isEmpty() || minYear.contains("Please")) {
-                        str = str + "&car_year_min=2010";
+                        url = url + "&car_year_min=2010";
                     } else {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(str);
-                        sb.append("&car_year_min=");
-                        sb.append(minYear);
-                        str = sb.toString();
+                        url = url + "&car_year_min=" + minYear;
                     }
                     if (maxYear.isEmpty() || maxYear.contains("Please")) {
-                        str = str + "&car_year_max=2020";
+                        url = url + "&car_year_max=2020";
                     } else {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(str);
-                        sb2.append("&car_year_max=");
-                        sb2.append(maxYear);
-                        str = sb2.toString();
+                        url = url + "&car_year_max=" + maxYear;
                     }
                     // Thousands separators are stripped from km values, so "100,000" becomes
                     // "100000". Year values are sent exactly as shown.
                     if (minKM.isEmpty() || minKM.contains("Please")) {
-                        str = str + "&car_km_driven_min=10";
+                        url = url + "&car_km_driven_min=10";
                     } else {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(str);
-                        sb3.append("&car_km_driven_min=");
-                        sb3.append(minKM.replace(",", ""));
-                        str = sb3.toString();
+                        url = url + "&car_km_driven_min=" + minKM.replace(",", "");
                     }
                     if (maxKM.isEmpty() || maxKM.contains("Please")) {
-                        str = str + "&car_km_driven_max=200000";
+                        url = url + "&car_km_driven_max=200000";
                     } else {
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(str);
-                        sb4.append("&car_km_driven_max=");
-                        sb4.append(maxKM.replace(",", ""));
-                        str = sb4.toString();
+                        url = url + "&car_km_driven_max=" + maxKM.replace(",", "");
                     }
                     // This applies to every value at once. The encoded badge already has its
                     // spaces as '+', so a badge "Sport Pack" is sent as "Sport+Pack".
-                    String replace = str.replace(' ', '+');
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("");
-                    sb5.append(replace);
-                    Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(replace).openConnection();
-                    HttpURLConnection httpURLConnection2 = httpURLConnection;
+                    String requestUrl = url.replace(' ', '+');
+                    Log.i(EvaluateFragment.this.LOG_TAG, requestUrl);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     // Both timeouts are in milliseconds: read 500000 ms = 500 s, connect 200000 ms
                     // = 200 s.
-                    httpURLConnection2.setReadTimeout(500000);
-                    httpURLConnection2.setConnectTimeout(200000);
-                    httpURLConnection2.setRequestMethod("GET");
+                    httpURLConnection.setReadTimeout(500000);
+                    httpURLConnection.setConnectTimeout(200000);
+                    httpURLConnection.setRequestMethod("GET");
                     // Only a 200 response is read. Any other status, or an IOException, falls
                     // through and returns "". onPostExecute treats that "" as "no data".
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                        String str2 = "";
+                        String body = "";
                         // Lines are joined with no separator, so line breaks in the body are
                         // dropped.
                         while (true) {
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
                                 break;
                             }
-                            StringBuilder sb6 = new StringBuilder();
-                            sb6.append("");
-                            sb6.append(readLine);
-                            Log.i("Output", sb6.toString());
-                            StringBuilder sb7 = new StringBuilder();
-                            sb7.append(str2);
-                            sb7.append(readLine);
-                            str2 = sb7.toString();
+                            Log.i("Output", line);
+                            body = body + line;
                         }
-                        StringBuilder sb8 = new StringBuilder();
-                        sb8.append("");
-                        sb8.append(str2);
-                        Log.i("EvaluateURL", sb8.toString());
-                        return str2;
+                        Log.i("EvaluateURL", body);
+                        return body;
                     }
                 } catch (IOException e) {
                     Log.i(EvaluateFragment.this.LOG_TAG, "No Response");
@@ -376,35 +340,32 @@ public class EvaluateFragment extends Fragment {
             // shown. An empty result shows the "No data" dialog. Otherwise the body is parsed as a
             // JSON array only to log its length. If parsing fails, nothing is shown and no screen
             // opens.
-            public void onPostExecute(String str) {
+            public void onPostExecute(String result) {
                 // The dialog is hidden before branching, so every outcome clears it.
                 EvaluateFragment.this.hideProgressDialog();
                 if (EvaluateFragment.this.getActivity() == null) {
                     return;
                 }
-                if (str == null || str.isEmpty()) {
-                    new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle((CharSequence) "No data").setMessage((CharSequence) "Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                if (result == null || result.isEmpty()) {
+                    new AlertDialog.Builder(EvaluateFragment.this.getActivity()).setTitle("No data").setMessage("Sorry there is not enough data on CarSales and gumtree for these filters. Change filters and try again.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }).setIcon(android.R.drawable.ic_dialog_info).show();
                     return;
                 }
                 Log.i(EvaluateFragment.this.LOG_TAG, "Result OK");
                 try {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("Length: ");
-                    sb2.append(new JSONArray(str).length());
-                    Log.i("Test", sb2.toString());
+                    Log.i("Test", "Length: " + new JSONArray(result).length());
                     Intent intent = new Intent(EvaluateFragment.this.getActivity(), ResultActivity.class);
                     // ResultActivity receives the raw response text under the "Result" key, not
                     // the parsed array.
-                    intent.putExtra("Result", str);
+                    intent.putExtra("Result", result);
                     EvaluateFragment.this.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }.execute(new String[0]);
+        }.execute();
     }
 
     /**
@@ -428,15 +389,13 @@ public class EvaluateFragment extends Fragment {
         spinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 SpinnerItem spinnerItem = (SpinnerItem) adapterView.getSelectedItem();
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(spinnerItem.getId());
+                String makeId = "" + spinnerItem.getId();
                 // The previous make's models no longer validate. The item id is passed as a string
                 // to the models request.
                 EvaluateFragment.this.modelSpinnerItems = null;
-                EvaluateFragment.this.setUpCarModelAV(sb.toString());
+                EvaluateFragment.this.setUpCarModelAV(makeId);
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -450,17 +409,16 @@ public class EvaluateFragment extends Fragment {
      * validation uses the selected make's models. Failure leaves no list, as the make listener
      * cleared it.
      */
-    private void setUpCarModelAV(final String str) {
+    private void setUpCarModelAV(final String makeId) {
         ApiClient.getModels(new ApiCallback<Model>() {
             public void onSuccess(List<Model> list) {
-                if (!str.equals("" + ((SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem()).getId())) {
+                if (!makeId.equals("" + ((SpinnerItem) EvaluateFragment.this.spinnerCarMake.getSelectedItem()).getId())) {
                     return;
                 }
                 // The list is copied so that sorting does not reorder the list handed to the
                 // callback.
                 EvaluateFragment.this.modelSpinnerItems = new ArrayList(list);
-                EvaluateFragment evaluateFragment = EvaluateFragment.this;
-                evaluateFragment.sortList(evaluateFragment.modelSpinnerItems);
+                EvaluateFragment.this.sortList(EvaluateFragment.this.modelSpinnerItems);
                 EvaluateFragment.this.editTextCarModel.setAdapter(new AutoCompleteAdapter(EvaluateFragment.this.context, R.layout.dropdown_list_item, EvaluateFragment.this.modelSpinnerItems));
             }
 
@@ -469,7 +427,7 @@ public class EvaluateFragment extends Fragment {
 
             public void onFailure() {
             }
-        }, str);
+        }, makeId);
     }
 
     /**
@@ -477,8 +435,8 @@ public class EvaluateFragment extends Fragment {
      */
     private void sortList(List<SpinnerItem> list) {
         Collections.sort(list, new Comparator<SpinnerItem>() {
-            public int compare(SpinnerItem spinnerItem, SpinnerItem spinnerItem2) {
-                return spinnerItem.getTitle().compareToIgnoreCase(spinnerItem2.getTitle());
+            public int compare(SpinnerItem first, SpinnerItem second) {
+                return first.getTitle().compareToIgnoreCase(second.getTitle());
             }
         });
     }
@@ -490,67 +448,51 @@ public class EvaluateFragment extends Fragment {
      */
     public void submit(final String carMake) {
         new AsyncTask<String, Void, String>() {
-            public String doInBackground(String... strArr) {
+            public String doInBackground(String... params) {
                 Log.d(EvaluateFragment.this.LOG_TAG, "BackGroundStart");
                 try {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("http://" + ApiClient.HOST + "/dealer/admin/scripts/mobileapp/autofill.php?maker=");
-                    sb.append(carMake);
-                    String sb2 = sb.toString();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("");
-                    sb3.append(sb2);
-                    Log.i(EvaluateFragment.this.LOG_TAG, sb3.toString());
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(sb2).openConnection();
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    String url = "http://" + ApiClient.HOST + "/dealer/admin/scripts/mobileapp/autofill.php?maker=" + carMake;
+                    Log.i(EvaluateFragment.this.LOG_TAG, url);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                        String str = "";
+                        String body = "";
                         while (true) {
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
                                 break;
                             }
-                            StringBuilder sb4 = new StringBuilder();
-                            sb4.append(str);
-                            sb4.append(readLine);
-                            str = sb4.toString();
+                            body = body + line;
                         }
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append("");
-                        sb5.append(str);
-                        Log.i(EvaluateFragment.this.LOG_TAG, sb5.toString());
-                        return str;
+                        Log.i(EvaluateFragment.this.LOG_TAG, body);
+                        return body;
                     }
-                    StringBuilder sb6 = new StringBuilder();
-                    sb6.append("");
-                    sb6.append("No Response");
-                    Log.i(EvaluateFragment.this.LOG_TAG, sb6.toString());
+                    Log.i(EvaluateFragment.this.LOG_TAG, "No Response");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
             }
 
-            public void onPostExecute(String str) {
-                if (str != null && !str.isEmpty() && EvaluateFragment.this.getActivity() != null) {
+            public void onPostExecute(String result) {
+                if (result != null && !result.isEmpty() && EvaluateFragment.this.getActivity() != null) {
                     try {
-                        JSONArray jSONArray = new JSONArray(str);
+                        JSONArray jsonArray = new JSONArray(result);
                         // Each element is turned into its JSON text, so a number 5 becomes "5".
                         // These plain strings replace the autocomplete adapter, but
                         // modelSpinnerItems is left unchanged.
-                        String[] strArr = new String[jSONArray.length()];
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            strArr[i] = jSONArray.get(i).toString();
+                        String[] suggestions = new String[jsonArray.length()];
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            suggestions[i] = jsonArray.get(i).toString();
                         }
-                        EvaluateFragment evaluateFragment = EvaluateFragment.this;
-                        evaluateFragment.adapter = new ArrayAdapter(evaluateFragment.getActivity(), R.layout.dropdown_list_item, strArr);
+                        EvaluateFragment.this.adapter = new ArrayAdapter(EvaluateFragment.this.getActivity(), R.layout.dropdown_list_item, suggestions);
                         EvaluateFragment.this.editTextCarModel.setAdapter(EvaluateFragment.this.adapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }.execute(new String[0]);
+        }.execute();
     }
 }
