@@ -327,7 +327,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             endless.setLoadMoreListener(new Endless.LoadMoreListener() {
                 @Override
-                public void onLoadMore(int i) {
+                public void onLoadMore(int nextPage) {
                     // page is advanced before the request, and the fetch methods build their
                     // offset from it. The first load-more therefore asks for "10" and the next for
                     // "20". The page * 2 * 10 figure for page 1 (20) only shows up in the log.
@@ -391,7 +391,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             MenuItem sortMenuItem = menu.findItem(R.id.action_sort);
             sortMenuItem.setVisible(false);
             final SearchView searchViewAndroidActionBar = (SearchView) MenuItemCompat.getActionView(searchItem);
-            AutoCompleteTextView m_AutoComplete = (AutoCompleteTextView) searchViewAndroidActionBar
+            AutoCompleteTextView searchTextView = searchViewAndroidActionBar
                     .findViewById(R.id.search_src_text);
 
             // mCursorDrawableRes is a private TextView field reached by reflection. Any failure is
@@ -400,21 +400,21 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             try {
                 mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
                 mCursorDrawableRes.setAccessible(true);
-                mCursorDrawableRes.set(m_AutoComplete, R.drawable.curser_color); // Sets a custom cursor drawable on the search field
+                mCursorDrawableRes.set(searchTextView, R.drawable.curser_color); // Sets a custom cursor drawable on the search field
             } catch (Exception e) {
 
             }
 
             searchViewAndroidActionBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String q) {
-                    Toast.makeText(context, "Searching Result for " + q, Toast.LENGTH_SHORT).show();
+                public boolean onQueryTextSubmit(String query) {
+                    Toast.makeText(context, "Searching Result for " + query, Toast.LENGTH_SHORT).show();
                     // An empty query is ignored, though the toast above still shows. A real query
                     // restarts at page 0 with reset set, so the results replace the list.
-                    if (!q.isEmpty()) {
+                    if (!query.isEmpty()) {
                         page = 0;
                         reset = true;
-                        searchKeyword = q;
+                        searchKeyword = query;
                         if (mode == CarListScreenMode.ALL) {
                             getAdData(0, false, currentFilter, searchKeyword);
                         } else if (mode == CarListScreenMode.CHEAPNEWAI) {
@@ -431,7 +431,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
 
                 @Override
-                public boolean onQueryTextChange(String s) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });
@@ -895,13 +895,13 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * returns null when nothing matches or no models have loaded.
      */
     public Model getSelectedModelID(String title) {
-        Model mod = null;
+        Model model = null;
         for (int i = 0; modelSpinnerItems != null && i < modelSpinnerItems.size(); i++) {
             if (modelSpinnerItems.get(i).getTitle().toLowerCase().equals(title.toLowerCase())) {
-                mod = (Model) modelSpinnerItems.get(i);
+                model = (Model) modelSpinnerItems.get(i);
             }
         }
-        return mod;
+        return model;
     }
 
     private void showFilterDialog() {
