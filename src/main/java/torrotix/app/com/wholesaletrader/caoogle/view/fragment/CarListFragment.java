@@ -722,15 +722,15 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void setUpCarMakeSpinner(final Spinner spinner) {
         showProgressDialog();
-        List spinnerItems = new ArrayList<>();
+        List<SpinnerItem> spinnerItems = new ArrayList<>();
         spinnerItems = AppSingleton.getMakes();
         // A leading "All" entry is removed before sorting and put back at index 0 afterwards, so
         // it stays first whatever the titles sort to. get(0) requires at least one make.
-        if (((SpinnerItem) spinnerItems.get(0)).getTitle().equals("All")) {
+        if (spinnerItems.get(0).getTitle().equals("All")) {
             spinnerItems.remove(0);
         }
         sortList(spinnerItems);
-        if (!((SpinnerItem) spinnerItems.get(0)).getTitle().equals("All")) {
+        if (!spinnerItems.get(0).getTitle().equals("All")) {
             spinnerItems.add(0, new SpinnerItem() {
                 @Override
                 public String getId() {
@@ -1310,8 +1310,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                        int oldTop, int oldRight, int oldBottom) {
-                int dropDownWidth = 0;
-                dropDownWidth += v.getWidth();
+                int dropDownWidth = v.getWidth();
 
                 // Match the spinner drop-downs to the dialog width
                 if (dropDownWidth > 0) {
