@@ -107,13 +107,13 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
      * Resets every source chip to the unselected style before highlighting the tapped one, so
      * exactly one chip looks selected.
      */
-    private void applySourceAction(TextView mTextView) {
+    private void applySourceAction(TextView view) {
         for (int i = 0; i<sourcesList.size(); i++) {
             sourcesList.get(i).setBackgroundResource(R.drawable.button_round_unfilled);
             sourcesList.get(i).setTextColor(getResources().getColor(R.color.mdtp_dark_gray));
         }
-        mTextView.setBackgroundResource(R.drawable.button_round_background);
-        mTextView.setTextColor(getResources().getColor(R.color.white));
+        view.setBackgroundResource(R.drawable.button_round_background);
+        view.setTextColor(getResources().getColor(R.color.white));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
         if(flag==0) {
             progressDialog.show();
         }
-        final int offset = page;
+        final int requestedPage = page;
         if(mode==CarListScreenMode.CHEAPEST){
             // Seconds since the epoch, with the milliseconds dropped by integer division:
             // 1500000000500 ms becomes "1500000000".
@@ -348,7 +348,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
                         endless.loadMoreComplete();
                     }
                     if (limit > 0) {
-                        page = offset - 1;
+                        page = requestedPage - 1;
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -413,7 +413,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
                             endless.loadMoreComplete();
                         }
                         if (limit > 0) {
-                            page = offset - 1;
+                            page = requestedPage - 1;
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -508,14 +508,14 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
      * nothing matches or no models have loaded yet. modelSpinnerItems holds the models loaded for
      * the selected make, and every item is cast to Model.
      */
-    public Model getSelectedModelID(String model){
-        Model id = null;
+    public Model getSelectedModelID(String title){
+        Model model = null;
         for(int i=0;modelSpinnerItems!=null && i<modelSpinnerItems.size();i++){
-            if( modelSpinnerItems.get(i).getTitle().toLowerCase().equals(model.toLowerCase())){
-                id = (Model) modelSpinnerItems.get(i);
+            if( modelSpinnerItems.get(i).getTitle().toLowerCase().equals(title.toLowerCase())){
+                model = (Model) modelSpinnerItems.get(i);
             }
         }
-        return id;
+        return model;
     }
 
 
@@ -525,21 +525,21 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
      * fields used by paging and refresh.
      */
     public void showDialogFilterForSuper() {
-        final AlertDialog.Builder dialogBuilderFav = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogView2 = inflater.inflate(R.layout.dialog_filter_cheapest, null);
-        final MaterialSpinner spinnerCarMake = (MaterialSpinner) dialogView2.findViewById(R.id.spinner_ad_car_make);
-        final MaterialSpinner carBodyType = (MaterialSpinner) dialogView2.findViewById(R.id.spinner_ad_body_type);
-        tvCarModel = (AutoCompleteTextView) dialogView2.findViewById(R.id.et_ad_car_model);
+        View dialogView = inflater.inflate(R.layout.dialog_filter_cheapest, null);
+        final MaterialSpinner spinnerCarMake = dialogView.findViewById(R.id.spinner_ad_car_make);
+        final MaterialSpinner carBodyType = dialogView.findViewById(R.id.spinner_ad_body_type);
+        tvCarModel = dialogView.findViewById(R.id.et_ad_car_model);
         setUpCarMakeSpinner(spinnerCarMake); // populating the car make spinner
 
-        final EditText editTextCarBadge = (EditText) dialogView2.findViewById(R.id.edit_text_car_badge);
-        final EditText edittextMinYear = (EditText) dialogView2.findViewById(R.id.spinner_ad_min_year);
-        final Button buttonApplyFilter = (Button) dialogView2.findViewById(R.id.button_apply_filter);
-        final TextView txtdate = (TextView) dialogView2.findViewById(R.id.txtdate);
-        final EditText et_max_km= (EditText) dialogView2.findViewById(R.id.et_max_km);
-        final MaterialSpinner spinnerStates = (MaterialSpinner) dialogView2.findViewById(R.id.spinner_ad_state);
-        final EditText et_keyWord= (EditText) dialogView2.findViewById(R.id.spinner_ad_key_word);
+        final EditText editTextCarBadge = dialogView.findViewById(R.id.edit_text_car_badge);
+        final EditText edittextMinYear = dialogView.findViewById(R.id.spinner_ad_min_year);
+        final Button buttonApplyFilter = dialogView.findViewById(R.id.button_apply_filter);
+        final TextView txtdate = dialogView.findViewById(R.id.txtdate);
+        final EditText et_max_km= dialogView.findViewById(R.id.et_max_km);
+        final MaterialSpinner spinnerStates = dialogView.findViewById(R.id.spinner_ad_state);
+        final EditText et_keyWord= dialogView.findViewById(R.id.spinner_ad_key_word);
 
         setupBodyType(carBodyType);
 
@@ -559,17 +559,17 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
         txtdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar c1 = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        Calendar c2 = Calendar.getInstance();
-                        c2.set(year, month, dayOfMonth);
-                        filterdate = sdf.format(c2.getTime());
+                        Calendar chosen = Calendar.getInstance();
+                        chosen.set(year, month, dayOfMonth);
+                        filterdate = sdf.format(chosen.getTime());
                         txtdate.setText(filterdate);
                         superConfig.setAd_date(filterdate);
                     }
-                }, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DATE));
+                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
                 datePickerDialog.show();
             }
         });
@@ -655,8 +655,8 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        dialogBuilderFav.setView(dialogView2);
-        filterDialog = dialogBuilderFav.create();
+        dialogBuilder.setView(dialogView);
+        filterDialog = dialogBuilder.create();
         filterDialog.show();
     }
 
@@ -666,21 +666,21 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
      * make/model mismatch.
      */
     public void showDialogFilter() {
-        final AlertDialog.Builder dialogBuilderFav = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogView2 = inflater.inflate(R.layout.dialog_filter_cheapest, null);
-        final MaterialSpinner spinnerCarMake = (MaterialSpinner) dialogView2.findViewById(R.id.spinner_ad_car_make);
-        final MaterialSpinner spinnerStates = (MaterialSpinner) dialogView2.findViewById(R.id.spinner_ad_state);
-        final MaterialSpinner carBodyType = (MaterialSpinner) dialogView2.findViewById(R.id.spinner_ad_body_type);
-        tvCarModel = (AutoCompleteTextView) dialogView2.findViewById(R.id.et_ad_car_model);
+        View dialogView = inflater.inflate(R.layout.dialog_filter_cheapest, null);
+        final MaterialSpinner spinnerCarMake = dialogView.findViewById(R.id.spinner_ad_car_make);
+        final MaterialSpinner spinnerStates = dialogView.findViewById(R.id.spinner_ad_state);
+        final MaterialSpinner carBodyType = dialogView.findViewById(R.id.spinner_ad_body_type);
+        tvCarModel = dialogView.findViewById(R.id.et_ad_car_model);
         setUpCarMakeSpinner(spinnerCarMake); // populating the car make spinner
 
-        final EditText editTextCarBadge = (EditText) dialogView2.findViewById(R.id.edit_text_car_badge);
-        final EditText edittextMinYear = (EditText) dialogView2.findViewById(R.id.spinner_ad_min_year);
-        final Button buttonApplyFilter = (Button) dialogView2.findViewById(R.id.button_apply_filter);
-        final TextView txtdate = (TextView) dialogView2.findViewById(R.id.txtdate);
-        final EditText et_max_km= (EditText) dialogView2.findViewById(R.id.et_max_km);
-        final EditText et_keyWord= (EditText) dialogView2.findViewById(R.id.spinner_ad_key_word);
+        final EditText editTextCarBadge = dialogView.findViewById(R.id.edit_text_car_badge);
+        final EditText edittextMinYear = dialogView.findViewById(R.id.spinner_ad_min_year);
+        final Button buttonApplyFilter = dialogView.findViewById(R.id.button_apply_filter);
+        final TextView txtdate = dialogView.findViewById(R.id.txtdate);
+        final EditText et_max_km= dialogView.findViewById(R.id.et_max_km);
+        final EditText et_keyWord= dialogView.findViewById(R.id.spinner_ad_key_word);
 
         setupBodyType(carBodyType);
 
@@ -700,17 +700,17 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
         txtdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar c1 = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        Calendar c2 = Calendar.getInstance();
-                        c2.set(year, month, dayOfMonth);
-                        filterdate = sdf.format(c2.getTime());
+                        Calendar chosen = Calendar.getInstance();
+                        chosen.set(year, month, dayOfMonth);
+                        filterdate = sdf.format(chosen.getTime());
                         txtdate.setText(filterdate);
                         config.setAd_date(filterdate);
                     }
-                }, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DATE));
+                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
                 datePickerDialog.show();
             }
         });
@@ -795,8 +795,8 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        dialogBuilderFav.setView(dialogView2);
-        filterDialog = dialogBuilderFav.create();
+        dialogBuilder.setView(dialogView);
+        filterDialog = dialogBuilder.create();
         filterDialog.show();
     }
 
@@ -929,9 +929,9 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
         spinnerItems = AppSingleton.getStates();
 
         sortList(spinnerItems);
-        SpinnerAdapter carMakesSpinnerAdapter = new SpinnerAdapter(context, R.layout.spinner_item, spinnerItems);
-        carMakesSpinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
-        spinner.setAdapter(carMakesSpinnerAdapter);
+        SpinnerAdapter statesSpinnerAdapter = new SpinnerAdapter(context, R.layout.spinner_item, spinnerItems);
+        statesSpinnerAdapter.setDropDownViewResource(R.layout.dropdown_list_item);
+        spinner.setAdapter(statesSpinnerAdapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
