@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -145,7 +144,6 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
         initClickListner();
         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Date todayDate = new Date();
 
         // The first load uses whatever date the filter dialog last stored, or an empty string if
         // none was picked.
@@ -155,7 +153,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
         // SWIPE REFRESH LAYOUT
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_cars_listing);
-        swipeRefreshLayout.setOnRefreshListener(CheapestCarFragment.this);
+        swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
@@ -170,9 +168,9 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
             progressDialog.dismiss();
         }
 
-        // 1 is the value of DividerItemDecoration.VERTICAL, which matches the vertical
+        // A VERTICAL divider matches the vertical
         // LinearLayoutManager.
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getActivity(),1);
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(mDividerItemDecoration);
 
         // The first load sends an empty value for every filter except the date and the current
