@@ -106,8 +106,6 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         //get menu from fragment
         setHasOptionsMenu(true);
-
-        getArguments();
     }
 
     @Override
@@ -389,7 +387,7 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
         endless = Endless.applyTo(rv, loadingView);
         endless.setLoadMoreListener(new Endless.LoadMoreListener() {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int nextPage) {
                 page++;
                 Log.i("MPChart", "onLoadMore2 PAGE = " + page);
                 // Skipped while found is false, so no more pages load after a search. Both
@@ -422,11 +420,11 @@ public class DuplicateCarFragment extends Fragment implements SwipeRefreshLayout
         AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchViewAndroidActionBar.findViewById(R.id.search_src_text);
         // Sets the search cursor drawable through a private TextView field. Any exception is
         // ignored, so the menu still builds with the default cursor.
-        final Field[] cursorField = {null};
+        Field cursorField;
         try {
-            cursorField[0] = TextView.class.getDeclaredField("mCursorDrawableRes");
-            cursorField[0].setAccessible(true);
-            cursorField[0].set(searchTextView, R.drawable.curser_color);
+            cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(searchTextView, R.drawable.curser_color);
         } catch (Exception e) {
         }
         searchViewAndroidActionBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
