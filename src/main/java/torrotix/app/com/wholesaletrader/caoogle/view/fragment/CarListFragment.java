@@ -1092,7 +1092,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     params.put("car_make", "" + car_make);
                     paramsPosition.put("car_make", "" + spinnerCarMake.getSelectedItemPosition());
                 }
-                String className = "";
+                String car_model = "";
 
                 if (!tvCarModel.getText().toString().trim().isEmpty()) {
 
@@ -1100,12 +1100,12 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // id. Any other text is sent as typed.
                     currentModel = getSelectedModelID(tvCarModel.getText().toString());
                     if (currentModel != null) {
-                        className = currentModel.getId();
+                        car_model = currentModel.getId();
                         if (currentModel.getMakeId() == car_make) {
                             Log.d("check makeid", currentModel.getMakeId() + "============" + car_make);
                         }
                     } else {
-                        className = tvCarModel.getText().toString().trim();
+                        car_model = tvCarModel.getText().toString().trim();
                     }
 
                     params.put("car_model", tvCarModel.getText().toString());
@@ -1214,9 +1214,9 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 // Apply only when a make and a model id are both known and the model's make id
                 // equals the chosen make. On a mismatch the error is shown and the dialog stays
                 // open, unless a price or quality box is ticked.
-                if (currentModel != null && !car_make.equals("") && !className.equals("")) {
+                if (currentModel != null && !car_make.equals("") && !car_model.equals("")) {
                     if (car_make.equals(currentModel.getMakeId())) {
-                        currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                        currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                 sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                 isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
                         // Setting reset, page 0 and an empty keyword before the fetch makes the
@@ -1243,7 +1243,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         if (isPriceChecked || isLowChecked || isGoodChecked || isBestChecked) {
                             reset = true;
                             page = 0;
-                            currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                            currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                     sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                     isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
 
@@ -1260,9 +1260,9 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
 
                     }
-                } else if (!className.equals("") || car_make.equals("")) {
+                } else if (!car_model.equals("") || car_make.equals("")) {
                     // A typed model, or no model and no make (nothing to mismatch), applies as is.
-                    currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                    currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                             sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                             isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
                     reset = true;
@@ -1285,7 +1285,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (isPriceChecked || isLowChecked || isGoodChecked || isBestChecked) {
                         reset = true;
                         page = 0;
-                        currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                        currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                 sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                 isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
 

@@ -434,7 +434,7 @@ public class CheapestCarFragment extends Fragment implements SwipeRefreshLayout.
 
             endless.setLoadMoreListener(new Endless.LoadMoreListener() {
                 @Override
-                public void onLoadMore(int counter) {
+                public void onLoadMore(int nextPage) {
                     // page is advanced before the request, so the first scroll to the bottom asks
                     // for 20, the second for 40.
                     page++;
