@@ -43,6 +43,7 @@ import com.github.ybq.endless.Endless;
 import fr.ganfra.materialspinner.MaterialSpinner;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -505,7 +506,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -561,7 +562,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -615,7 +616,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -669,7 +670,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -1395,10 +1396,10 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
         swipeRefreshLayout.setRefreshing(false);
-        if (response.code() == 200 && response.body() != null) {
+        if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
             mAdapter.addToList(response.body());
             snackbar.dismiss();
-        } else if (response.code() == 204) {
+        } else if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
             Snackbar.make(root, "No record found", Snackbar.LENGTH_LONG).show();
         } else {
             Snackbar.make(root, response.errorBody().toString(), Snackbar.LENGTH_LONG).show();
