@@ -43,6 +43,7 @@ import com.github.ybq.endless.Endless;
 import fr.ganfra.materialspinner.MaterialSpinner;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -327,7 +328,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             endless.setLoadMoreListener(new Endless.LoadMoreListener() {
                 @Override
-                public void onLoadMore(int i) {
+                public void onLoadMore(int nextPage) {
                     // page is advanced before the request, and the fetch methods build their
                     // offset from it. The first load-more therefore asks for "10" and the next for
                     // "20". The page * 2 * 10 figure for page 1 (20) only shows up in the log.
@@ -391,7 +392,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             MenuItem sortMenuItem = menu.findItem(R.id.action_sort);
             sortMenuItem.setVisible(false);
             final SearchView searchViewAndroidActionBar = (SearchView) MenuItemCompat.getActionView(searchItem);
-            AutoCompleteTextView m_AutoComplete = (AutoCompleteTextView) searchViewAndroidActionBar
+            AutoCompleteTextView searchTextView = searchViewAndroidActionBar
                     .findViewById(R.id.search_src_text);
 
             // mCursorDrawableRes is a private TextView field reached by reflection. Any failure is
@@ -400,21 +401,21 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             try {
                 mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
                 mCursorDrawableRes.setAccessible(true);
-                mCursorDrawableRes.set(m_AutoComplete, R.drawable.curser_color); // Sets a custom cursor drawable on the search field
+                mCursorDrawableRes.set(searchTextView, R.drawable.curser_color); // Sets a custom cursor drawable on the search field
             } catch (Exception e) {
 
             }
 
             searchViewAndroidActionBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String q) {
-                    Toast.makeText(context, "Searching Result for " + q, Toast.LENGTH_SHORT).show();
+                public boolean onQueryTextSubmit(String query) {
+                    Toast.makeText(context, "Searching Result for " + query, Toast.LENGTH_SHORT).show();
                     // An empty query is ignored, though the toast above still shows. A real query
                     // restarts at page 0 with reset set, so the results replace the list.
-                    if (!q.isEmpty()) {
+                    if (!query.isEmpty()) {
                         page = 0;
                         reset = true;
-                        searchKeyword = q;
+                        searchKeyword = query;
                         if (mode == CarListScreenMode.ALL) {
                             getAdData(0, false, currentFilter, searchKeyword);
                         } else if (mode == CarListScreenMode.CHEAPNEWAI) {
@@ -431,7 +432,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
 
                 @Override
-                public boolean onQueryTextChange(String s) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });
@@ -505,7 +506,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -561,7 +562,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -615,7 +616,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -669,7 +670,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (endless != null)
                     endless.loadMoreComplete();
 
-                CarListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -722,15 +723,15 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void setUpCarMakeSpinner(final Spinner spinner) {
         showProgressDialog();
-        List spinnerItems = new ArrayList<>();
+        List<SpinnerItem> spinnerItems = new ArrayList<>();
         spinnerItems = AppSingleton.getMakes();
         // A leading "All" entry is removed before sorting and put back at index 0 afterwards, so
         // it stays first whatever the titles sort to. get(0) requires at least one make.
-        if (((SpinnerItem) spinnerItems.get(0)).getTitle().equals("All")) {
+        if (spinnerItems.get(0).getTitle().equals("All")) {
             spinnerItems.remove(0);
         }
         sortList(spinnerItems);
-        if (!((SpinnerItem) spinnerItems.get(0)).getTitle().equals("All")) {
+        if (!spinnerItems.get(0).getTitle().equals("All")) {
             spinnerItems.add(0, new SpinnerItem() {
                 @Override
                 public String getId() {
@@ -895,13 +896,13 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * returns null when nothing matches or no models have loaded.
      */
     public Model getSelectedModelID(String title) {
-        Model mod = null;
+        Model model = null;
         for (int i = 0; modelSpinnerItems != null && i < modelSpinnerItems.size(); i++) {
             if (modelSpinnerItems.get(i).getTitle().toLowerCase().equals(title.toLowerCase())) {
-                mod = (Model) modelSpinnerItems.get(i);
+                model = (Model) modelSpinnerItems.get(i);
             }
         }
-        return mod;
+        return model;
     }
 
     private void showFilterDialog() {
@@ -1092,7 +1093,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     params.put("car_make", "" + car_make);
                     paramsPosition.put("car_make", "" + spinnerCarMake.getSelectedItemPosition());
                 }
-                String className = "";
+                String car_model = "";
 
                 if (!tvCarModel.getText().toString().trim().isEmpty()) {
 
@@ -1100,12 +1101,12 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // id. Any other text is sent as typed.
                     currentModel = getSelectedModelID(tvCarModel.getText().toString());
                     if (currentModel != null) {
-                        className = currentModel.getId();
+                        car_model = currentModel.getId();
                         if (currentModel.getMakeId() == car_make) {
                             Log.d("check makeid", currentModel.getMakeId() + "============" + car_make);
                         }
                     } else {
-                        className = tvCarModel.getText().toString().trim();
+                        car_model = tvCarModel.getText().toString().trim();
                     }
 
                     params.put("car_model", tvCarModel.getText().toString());
@@ -1214,9 +1215,9 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 // Apply only when a make and a model id are both known and the model's make id
                 // equals the chosen make. On a mismatch the error is shown and the dialog stays
                 // open, unless a price or quality box is ticked.
-                if (currentModel != null && !car_make.equals("") && !className.equals("")) {
+                if (currentModel != null && !car_make.equals("") && !car_model.equals("")) {
                     if (car_make.equals(currentModel.getMakeId())) {
-                        currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                        currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                 sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                 isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
                         // Setting reset, page 0 and an empty keyword before the fetch makes the
@@ -1243,7 +1244,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         if (isPriceChecked || isLowChecked || isGoodChecked || isBestChecked) {
                             reset = true;
                             page = 0;
-                            currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                            currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                     sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                     isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
 
@@ -1260,9 +1261,9 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
 
                     }
-                } else if (!className.equals("") || car_make.equals("")) {
+                } else if (!car_model.equals("") || car_make.equals("")) {
                     // A typed model, or no model and no make (nothing to mismatch), applies as is.
-                    currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                    currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                             sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                             isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
                     reset = true;
@@ -1285,7 +1286,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (isPriceChecked || isLowChecked || isGoodChecked || isBestChecked) {
                         reset = true;
                         page = 0;
-                        currentFilter = new Filter(className, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
+                        currentFilter = new Filter(car_model, car_Badge, car_year_min, car_year_max, car_fuel_type, price_min, price_max, car_order,
                                 sort_type, minKm, maxKm, car_state, keywordFilter, car_body_type,
                                 isPriceChecked, isLowChecked, isGoodChecked, isBestChecked, price_change);
 
@@ -1310,8 +1311,7 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                        int oldTop, int oldRight, int oldBottom) {
-                int dropDownWidth = 0;
-                dropDownWidth += v.getWidth();
+                int dropDownWidth = v.getWidth();
 
                 // Match the spinner drop-downs to the dialog width
                 if (dropDownWidth > 0) {
@@ -1396,10 +1396,10 @@ public class CarListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
         swipeRefreshLayout.setRefreshing(false);
-        if (response.code() == 200 && response.body() != null) {
+        if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
             mAdapter.addToList(response.body());
             snackbar.dismiss();
-        } else if (response.code() == 204) {
+        } else if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
             Snackbar.make(root, "No record found", Snackbar.LENGTH_LONG).show();
         } else {
             Snackbar.make(root, response.errorBody().toString(), Snackbar.LENGTH_LONG).show();
