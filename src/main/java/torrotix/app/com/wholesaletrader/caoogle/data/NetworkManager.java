@@ -103,7 +103,7 @@ public class NetworkManager {
 
     public static List<SpinnerItem> getFuelType() {
         if (AppSingleton.getFuelType() == null || AppSingleton.getFuelType().size() == 0) {
-            ApiClient.getFuleTypes(new ApiCallback<FuelType>() {
+            ApiClient.getFuelTypes(new ApiCallback<FuelType>() {
                 @Override
                 public void onSuccess(FuelType item) {
 

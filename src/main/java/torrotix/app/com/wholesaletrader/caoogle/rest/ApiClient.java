@@ -526,15 +526,15 @@ public class ApiClient {
         });
     }
 
-    public static void getFuleTypes(final ApiCallback<FuelType> callback){
+    public static void getFuelTypes(final ApiCallback<FuelType> callback){
         ApiInterface apiService = getClient().create(ApiInterface.class);
-        Call<List<FuelType>> call = apiService.getFuleTypes();
+        Call<List<FuelType>> call = apiService.getFuelTypes();
         call.enqueue(new Callback<List<FuelType>>() {
             @Override
             public void onResponse(Call<List<FuelType>> call, Response<List<FuelType>> response) {
                 if(response.isSuccessful()) {
-                    List<FuelType> fuleTypeList=response.body();
-                    callback.onSuccess(fuleTypeList);
+                    List<FuelType> fuelTypeList=response.body();
+                    callback.onSuccess(fuelTypeList);
                 }
                 else{
                     callback.onFailure();
@@ -619,9 +619,9 @@ public class ApiClient {
         });
     }
 
-    public static void getSoldFuleTypes(final ApiCallback<FuelType> callback, String states) {
+    public static void getSoldFuelTypes(final ApiCallback<FuelType> callback, String modelId) {
         ApiInterface apiService = getClient().create(ApiInterface.class);
-        Call<List<FuelType>> call = apiService.getSoldFuleTypes(states);
+        Call<List<FuelType>> call = apiService.getSoldFuelTypes(modelId);
         call.enqueue(new Callback<List<FuelType>>() {
             @Override
             public void onResponse(Call<List<FuelType>> call, Response<List<FuelType>> response) {
@@ -775,7 +775,7 @@ public class ApiClient {
 
     }
 
-    public static void getRiggers(String authToken, final GetTriggersApiCallback callback) {
+    public static void getTriggers(String authToken, final GetTriggersApiCallback callback) {
         TriggerApiInterface triggerApiInterface = getClient().create(TriggerApiInterface.class);
         Call<List<Trigger>> call = triggerApiInterface.getTriggers(authToken);
         call.enqueue(new Callback<List<Trigger>>() {

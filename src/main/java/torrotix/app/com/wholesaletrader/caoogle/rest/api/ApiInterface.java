@@ -35,7 +35,7 @@ public interface ApiInterface {
     Call<List<StatesData>> getStates();
 
     @GET("car/getFuelType")
-    Call<List<FuelType>> getFuleTypes();
+    Call<List<FuelType>> getFuelTypes();
 
     @GET("car/getStatByStates")
     Call<List<State>> getStates(@Query("make_id") String make_id,
@@ -71,7 +71,7 @@ public interface ApiInterface {
     Call<List<CarBadge>> getSoldBadges(@Query("model_id") String model_id);
 
     @GET("sold_fuel_type")
-    Call<List<FuelType>> getSoldFuleTypes(@Query("model_id") String model_id);
+    Call<List<FuelType>> getSoldFuelTypes(@Query("model_id") String model_id);
 
     @GET("sold_state")
     Call<List<StatesData>> getSoldStates(@Query("model_id") String model_id);

@@ -282,7 +282,7 @@ public class SoldCarFragment extends Fragment {
 
 			}
 		};
-		ApiClient.getSoldFuleTypes(apiCallback, modelId);
+		ApiClient.getSoldFuelTypes(apiCallback, modelId);
 	}
 
     // Setup car badges

@@ -199,7 +199,7 @@ public class TriggerListFragment extends Fragment implements SwipeRefreshLayout.
             progress.show();
         }
         triggerList.clear();
-        ApiClient.getRiggers(PrefUtils.getToken(getActivity()), getTriggersApiCallback);
+        ApiClient.getTriggers(PrefUtils.getToken(getActivity()), getTriggersApiCallback);
     }
 
     /**
