@@ -7,7 +7,7 @@ package torrotix.app.com.wholesaletrader.caoogle.model;
 public class Filter {
 
     private String carModel, carBadge, carYearMin, carYearMax, carFuelType, carPriceMin,
-            carPriceMax, orderBy, sortBy, carKmDrivenMin, carKmDriverMax, state, filterKeyword, bodyType;
+            carPriceMax, orderBy, sortBy, carKmDrivenMin, carKmDrivenMax, state, filterKeyword, bodyType;
     /**
      * Package-private, unlike the String fields, so classes in this package can read them without
      * the getters. They default to false.
@@ -23,7 +23,7 @@ public class Filter {
      */
     public Filter(String carModel, String carBadge, String carYearMin, String carYearMax,
                   String carFuelType, String carPriceMin, String carPriceMax,
-                  String orderBy, String sortBy, String carKmDrivenMin, String carKmDriverMax,
+                  String orderBy, String sortBy, String carKmDrivenMin, String carKmDrivenMax,
                   String state, String filterKeyword, String bodyType, boolean priceHistory,
                   boolean lowPrice, boolean goodPrice, boolean bestPrice, String priceChange) {
         this.carModel = carModel;
@@ -36,7 +36,7 @@ public class Filter {
         this.orderBy = orderBy;
         this.sortBy = sortBy;
         this.carKmDrivenMin = carKmDrivenMin;
-        this.carKmDriverMax = carKmDriverMax;
+        this.carKmDrivenMax = carKmDrivenMax;
         this.state = state;
         this.filterKeyword = filterKeyword;
         this.bodyType = bodyType;
@@ -149,12 +149,12 @@ public class Filter {
         this.carKmDrivenMin = carKmDrivenMin;
     }
 
-    public String getCarKmDriverMax() {
-        return carKmDriverMax;
+    public String getCarKmDrivenMax() {
+        return carKmDrivenMax;
     }
 
-    public void setCarKmDriverMax(String carKmDriverMax) {
-        this.carKmDriverMax = carKmDriverMax;
+    public void setCarKmDrivenMax(String carKmDrivenMax) {
+        this.carKmDrivenMax = carKmDrivenMax;
     }
 
     public String getBodyType() {

@@ -144,7 +144,7 @@ public class ApiClient {
     public static void getCarList(String page, String count,String actionType,String type, Filter filter, String token, final ApiCallback<Car> callback){
         CarListApiInterface apiService = getClient().create(CarListApiInterface.class);
         Call<List<Car>> call = apiService.getCarList(page,count,actionType,filter.getFilterKeyword(),filter.getCarModel(),filter.getCarBadge(),filter.getCarYearMin(),filter.getCarYearMax(),filter.getCarFuelType(),
-                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDriverMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice(),filter.getPriceChange());
+                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDrivenMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice(),filter.getPriceChange());
         call.enqueue(new Callback<List<Car>>() {
             @Override
             public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
@@ -223,7 +223,7 @@ public class ApiClient {
     public static void getCheapNewAiCarList(String page, String count,String actionType,String type,Filter filter,String token, final ApiCallback<Car> callback){
         CheapNewAiInterface apiService = getClient().create(CheapNewAiInterface.class);
         Call<List<Car>> call = apiService.getCheapNewAiCarList(page,count,actionType,filter.getFilterKeyword(),filter.getCarModel(),filter.getCarBadge(),filter.getCarYearMin(),filter.getCarYearMax(),filter.getCarFuelType(),
-                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDriverMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice(),filter.getPriceChange());
+                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDrivenMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice(),filter.getPriceChange());
         call.enqueue(new Callback<List<Car>>() {
             @Override
             public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
@@ -250,7 +250,7 @@ public class ApiClient {
     public static void getHyperCheapNewAiCarList(String page, String count,String actionType,String type,Filter filter,String token, final ApiCallback<Car> callback){
         HyperCheapNewAiInterface apiService = getClient().create(HyperCheapNewAiInterface.class);
         Call<List<Car>> call = apiService.getHyperCheapNewAiCarList(page,count,actionType,filter.getFilterKeyword(),filter.getCarModel(),filter.getCarBadge(),filter.getCarYearMin(),filter.getCarYearMax(),filter.getCarFuelType(),
-                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDriverMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice());
+                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDrivenMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice());
         call.enqueue(new Callback<List<Car>>() {
             @Override
             public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
@@ -277,7 +277,7 @@ public class ApiClient {
     public static void getSuperCheapNewAiCarList(String page, String count,String actionType,String type,Filter filter,String token, final ApiCallback<Car> callback){
         SuperCheapNewAiInterface apiService = getClient().create(SuperCheapNewAiInterface.class);
         Call<List<Car>> call = apiService.getSuperCheapNewAiCarList(page,count,actionType,filter.getFilterKeyword(),filter.getCarModel(),filter.getCarBadge(),filter.getCarYearMin(),filter.getCarYearMax(),filter.getCarFuelType(),
-                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDriverMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice(),filter.getPriceChange());
+                filter.getCarPriceMin(),filter.getCarPriceMax(),filter.getOrderBy(),filter.getSortBy(),filter.getCarKmDrivenMin(),filter.getCarKmDrivenMax(),filter.getState(),type,filter.getBodyType(),token,filter.isPriceHistory(),filter.isLowPrice(),filter.isGoodPrice(),filter.isBestPrice(),filter.getPriceChange());
         call.enqueue(new Callback<List<Car>>() {
             @Override
             public void onResponse(Call<List<Car>> call, Response<List<Car>> response) {
